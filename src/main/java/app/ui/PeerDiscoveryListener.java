@@ -1,0 +1,89 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pManager;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertController;
+
+import com.zenrozo.wificctv.R;
+import com.zenrozo.wificctv.cctvcamera;
+
+public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
+    public final cctvcamera activity;
+
+    public PeerDiscoveryListener(cctvcamera activity) { this.activity = activity; }
+
+    @Override
+    public void onPeersAvailable(WifiP2pDeviceList peers) {
+        // All three lists are rebuilt from scratch on every callback, so earlier results never
+        // carry over.
+        activity.peerNames.clear();
+        activity.peerDevices.clear();
+        activity.peerDevices.addAll(peers.getDeviceList());
+        activity.peerList.clear();
+        if (activity.peerDevices.isEmpty()) {
+            activity.peerNames.add(activity.getString(R.string.noserfoun));
+            activity.infoText.setText(activity.getString(R.string.noserfoun));
+        } else {
+            for (int i = 0; i < activity.peerDevices.size(); i++) {
+                activity.peerDevice = activity.peerDevices.get(i);
+                // Only group-owner peers are listed.
+                if (activity.peerDevice.isGroupOwner()) {
+                    activity.peerList.add(activity.peerDevices.get(i));
+                }
+            }
+            for (int j = 0; j < activity.peerList.size(); j++) {
+                activity.connectedDevice = activity.peerList.get(j);
+                String name = activity.connectedDevice.deviceName;
+                // Devices with a null name are skipped.
+                if (name != null) {
+                    activity.peerNames.add(name);
+                }
+            }
+        }
+        try {
+            activity.infoText.setText("");
+            // 0 and 4 are VISIBLE and INVISIBLE. The refresh button returns and the spinner hides
+            // whatever the outcome.
+            activity.refreshButton.setVisibility(0);
+            activity.progressBar.setVisibility(4);
+            // With no names, or a null entry, the not-found text is shown instead of the chooser.
+            if (activity.peerNames.contains(null) || activity.peerNames.isEmpty()) {
+                activity.infoText.setText(activity.getString(R.string.noserfoun));
+            } else {
+                CharSequence[] items = activity.peerNames.toArray(new CharSequence[0]);
+                b.b.k.k.a_2 builder = new b.b.k.k.a_2(activity);
+                builder.a.f = activity.getString(R.string.seldev);
+                DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int selected) {
+                        // Clicks are ignored while the not-found placeholder is in the list or the
+                        // chosen name is empty. The dialog still closes.
+                        if (!activity.peerNames.contains(activity.getString(R.string.noserfoun))
+                                && !activity.peerNames.get(selected).matches("")) {
+                            activity.deviceIndex = selected;
+                            if (!activity.peerList.isEmpty()) {
+                                // connectState is set only when at least one group owner was
+                                // found.
+                                activity.connectState = 1;
+                            }
+                            activity.refreshButton.setVisibility(4);
+                            activity.secondaryProgress.setVisibility(0);
+                            activity.infoText.setText(
+                                    activity.getString(R.string.connect));
+                        }
+                        dialog.cancel();
+                    }
+                };
+                AlertController.b_2 params = builder.a;
+                params.v = items;
+                params.x = itemListener;
+                builder.a().show();
+            }
+        } catch (NullPointerException | WindowManager.BadTokenException ignored) {}
+        // Set on every path, including after a caught exception.
+        activity.peerListReady = 1;
+    }
+}

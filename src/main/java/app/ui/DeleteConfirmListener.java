@@ -47,7 +47,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 }
             } catch (ArrayIndexOutOfBoundsException ignored) {}
             // The refresh runs even after an index error, so the grid reloads from disk.
-            gallery.new RefreshTask().execute(new String[]{"robinlake"});
+            gallery.new FileListTask().execute(new String[]{"robinlake"});
         }
         // The dialog is always closed.
         dialog.cancel();

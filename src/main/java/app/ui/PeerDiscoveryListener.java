@@ -25,7 +25,7 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
         activity.peerList.clear();
         if (activity.peerDevices.isEmpty()) {
             activity.peerNames.add(activity.getString(R.string.noserfoun));
-            activity.infoText.setText(activity.getString(R.string.noserfoun));
+            activity.txtinfo.setText(activity.getString(R.string.noserfoun));
         } else {
             for (int i = 0; i < activity.peerDevices.size(); i++) {
                 activity.peerDevice = activity.peerDevices.get(i);
@@ -44,14 +44,14 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
             }
         }
         try {
-            activity.infoText.setText("");
+            activity.txtinfo.setText("");
             // 0 and 4 are VISIBLE and INVISIBLE. The refresh button returns and the spinner hides
             // whatever the outcome.
-            activity.refreshButton.setVisibility(0);
-            activity.progressBar.setVisibility(4);
+            activity.btnrefresh.setVisibility(0);
+            activity.probar.setVisibility(4);
             // With no names, or a null entry, the not-found text is shown instead of the chooser.
             if (activity.peerNames.contains(null) || activity.peerNames.isEmpty()) {
-                activity.infoText.setText(activity.getString(R.string.noserfoun));
+                activity.txtinfo.setText(activity.getString(R.string.noserfoun));
             } else {
                 CharSequence[] items = activity.peerNames.toArray(new CharSequence[0]);
                 b.b.k.k.a_2 builder = new b.b.k.k.a_2(activity);
@@ -63,15 +63,15 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
                         // chosen name is empty. The dialog still closes.
                         if (!activity.peerNames.contains(activity.getString(R.string.noserfoun))
                                 && !activity.peerNames.get(selected).matches("")) {
-                            activity.deviceIndex = selected;
+                            activity.count = selected;
                             if (!activity.peerList.isEmpty()) {
                                 // connectState is set only when at least one group owner was
                                 // found.
-                                activity.connectState = 1;
+                                activity.coningd = 1;
                             }
-                            activity.refreshButton.setVisibility(4);
-                            activity.secondaryProgress.setVisibility(0);
-                            activity.infoText.setText(
+                            activity.btnrefresh.setVisibility(4);
+                            activity.profbar.setVisibility(0);
+                            activity.txtinfo.setText(
                                     activity.getString(R.string.connect));
                         }
                         dialog.cancel();
@@ -84,6 +84,6 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
             }
         } catch (NullPointerException | WindowManager.BadTokenException ignored) {}
         // Set on every path, including after a caught exception.
-        activity.peerListReady = 1;
+        activity.discoverordeerdone = 1;
     }
 }

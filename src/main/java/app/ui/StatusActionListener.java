@@ -13,11 +13,11 @@ public class StatusActionListener implements WifiP2pManager.ActionListener {
     @Override
     public void onSuccess() {
         // -1 is the color int for opaque white.
-        activity.infoText.setTextColor(-1);
-        activity.infoText.setText(activity.getString(R.string.seacfoser));
+        activity.txtinfo.setTextColor(-1);
+        activity.txtinfo.setText(activity.getString(R.string.seacfoser));
         // discoveryState changes only on success.
-        activity.discoveryState = 1;
-        activity.discoveryStarted = 1;
+        activity.peerdiscover = 1;
+        activity.discoverystarted = 1;
     }
 
     @Override
@@ -25,6 +25,6 @@ public class StatusActionListener implements WifiP2pManager.ActionListener {
         cctvcamera.showRestartDialogOn(activity);
         // discoveryStarted is set on failure too, so callers see discovery as attempted either
         // way.
-        activity.discoveryStarted = 1;
+        activity.discoverystarted = 1;
     }
 }

@@ -15,7 +15,7 @@ public class MainActivity extends Activity {
 
    public  int paused=0;
     public static int lcount;
-    public static int pcount;
+    public static int pendingCount;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

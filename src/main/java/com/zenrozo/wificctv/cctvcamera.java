@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import app.ui.CameraPreview;
 import app.ui.CancelDialogListener;
@@ -85,14 +85,14 @@ public class cctvcamera extends Activity {
      * jpegframedata holds a frame not yet sent.
      */
     public AtomicInteger framecaptured = new AtomicInteger(0);
-    public ArrayList<WifiP2pDevice>  peer=new ArrayList<WifiP2pDevice>();
-    public ArrayList<WifiP2pDevice> peerlist=new ArrayList<WifiP2pDevice>();
-    public ArrayList<String> listoffoundchat=new ArrayList<String>();
+    public ArrayList<WifiP2pDevice>  peerDevices=new ArrayList<WifiP2pDevice>();
+    public ArrayList<WifiP2pDevice> peerList=new ArrayList<WifiP2pDevice>();
+    public ArrayList<String> peerNames=new ArrayList<String>();
     public volatile String phoneip="";
 
     public DatagramSocket socket1=null;
     public WifiManager wfmr;
-    public WifiP2pDevice device;
+    public WifiP2pDevice connectedDevice;
     public WifiP2pManager manager;
     public WifiP2pManager.Channel channel;
     public IntentFilter filter;
@@ -115,10 +115,10 @@ public class cctvcamera extends Activity {
             if(peerdiscover==1&&discoverordeerdone==0) {
                 manager.requestPeers(channel, new PeerDiscoveryListener(cctvcamera.this));
             }
-            // Needs peerlist to hold an element at index count once coningd is 1. A nonzero
+            // Needs peerList to hold an element at index count once coningd is 1. A nonzero
             // autoconning skips one tick and is cleared, so connect is retried on the next tick.
             if(autoconning==0&&coningd==1){
-                WifiP2pDevice dc=peerlist.get(count);
+                WifiP2pDevice dc=peerList.get(count);
                 devicename=dc.deviceName;
                 WifiP2pConfig config=new WifiP2pConfig();
                 config.deviceAddress=dc.deviceAddress;
@@ -202,7 +202,7 @@ public class cctvcamera extends Activity {
     public int previewwidth=0;
     public int previewlength=0;
 
-    public WifiP2pDevice di;
+    public WifiP2pDevice peerDevice;
     public InetAddress address;
 
     public BroadcastReceiver receiver =new BroadcastReceiver() {
@@ -442,6 +442,18 @@ public class cctvcamera extends Activity {
                     cctvcamera.this.finish();
                 } }
         });
+    }
+    /**
+     * Releases the camera, threads, sockets and receiver; called by the exit and quit dialogs.
+     */
+    public static void releaseResourcesOn(cctvcamera actctx) {
+        actctx.releaseclean();
+    }
+    /**
+     * Shows the restart dialog; called when discovery or connect fails.
+     */
+    public static void showRestartDialogOn(cctvcamera actctx) {
+        actctx.allerror();
     }
     /**
      * The body runs at most once per instance because of stopcalled. A second unregisterReceiver

@@ -37,8 +37,8 @@ import c.b.b.c.i.a_2;
 import c.b.b.c.i.b_2;
 import c.b.b.c.i.c_2;
 import app.async.f;
-import app.async.i;
-import app.async.p;
+import app.async.FailureListenerHolder;
+import app.async.Task;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.api.Status;
@@ -86,7 +86,7 @@ public class cctvhome extends Activity
         c.b.b.c.l.d taskdiag = q.a(a_2.d.a(client.g, locrequbuilder), new c_2());
         taskdiag.a(this, new c.b.b.c.l.b_2<c_2>() {
             @Override
-            public void a(c_2 result) {
+            public void onSuccess(c_2 result) {
                 // Success needs no prompt, so create and camera presses proceed immediately from
                 // now on.
                 locationReady = 1;
@@ -94,7 +94,7 @@ public class cctvhome extends Activity
         });
         c.b.b.c.l.a_2 failureListener = new c.b.b.c.l.a_2() {
             @Override
-            public void a(Exception ex) {
+            public void onFailure(Exception ex) {
                 if (ex instanceof h) {
                     try {
                         h excep = (h)ex;
@@ -109,10 +109,10 @@ public class cctvhome extends Activity
             }
         };
         // Register the failure listener on the main thread, bound to this activity's lifecycle
-        p task = (p) taskdiag;
-        i completionListener = new i<>(f.a, failureListener);
+        Task task = (Task) taskdiag;
+        FailureListenerHolder completionListener = new FailureListenerHolder<>(f.a, failureListener);
         task.b.a(completionListener);
-        p.a_2.b(this).a(completionListener);
+        Task.a_2.b(this).a(completionListener);
         task.e();
     }
 

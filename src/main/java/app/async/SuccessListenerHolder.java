@@ -1,0 +1,33 @@
+package app.async;
+
+import c.b.b.c.l.b_2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Holds a success listener until its task succeeds, then runs a ResultNotifier on its executor.
+ */
+public final class SuccessListenerHolder<T> implements Task.Listener {
+    public final Object monitor = new Object();
+    public final Executor executor;
+    public b_2<? super T> listener;
+
+    public SuccessListenerHolder(Executor executor, b_2<? super T> listener) {
+        this.executor = executor;
+        this.listener = listener;
+    }
+
+    @Override
+    public void deliver(Task<?> task) {
+        if (task.isSuccessful()) {
+            executor.execute(new ResultNotifier(this, task));
+        }
+    }
+
+    @Override
+    public void cancel() {
+        synchronized (monitor) {
+            listener = null;
+        }
+    }
+}

@@ -27,6 +27,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 if (gallery.viewing) {
                     if (gallery.files[gallery.currentIndex].exists()) {
                         gallery.fullLayout.setVisibility(4);
+                        gallery.viewing = false;
                         gallery.files[gallery.currentIndex].delete();
                         uri = Uri.fromFile(gallery.files[gallery.currentIndex]);
                         // The scan broadcast lets the media index drop the deleted file.

@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,9 +196,11 @@ public class HomeTest {
         home.findViewById(R.id.help).performClick();
         assertEquals(home.getString(R.string.cctvhelp), text(dialog(), R.id.txt));
         home.findViewById(R.id.about).performClick();
-        Intent about = started(home, about.class);
-        assertNotNull(Robolectric.buildActivity(about.class, about).setup().get()
-                .findViewById(android.R.id.content));
+        about screen = Robolectric.buildActivity(about.class, started(home, about.class)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.aboutexp),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
         home.findViewById(R.id.fldr).performClick();
         started(home, gallery.class);
     }

@@ -9,8 +9,9 @@ import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowWifiP2pManager;
 
 /**
- * The host's Wi-Fi Direct parts that Robolectric does not shadow: peer discovery, the peer list
- * and cancelling a connection. discoverFailure >= 0 makes discovery fail with that reason.
+ * The host's Wi-Fi Direct parts that Robolectric does not shadow: peer discovery, the peer list,
+ * cancelling a connection and a record of the group's removal. discoverFailure >= 0 makes
+ * discovery fail with that reason.
  */
 @Implements(WifiP2pManager.class)
 public class P2pHost extends ShadowWifiP2pManager {
@@ -18,6 +19,7 @@ public class P2pHost extends ShadowWifiP2pManager {
     static int discoverFailure = -1;
     static boolean discovering;
     static boolean connectCancelled;
+    static boolean groupRemoved;
 
     @Implementation
     protected void discoverPeers(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
@@ -44,6 +46,12 @@ public class P2pHost extends ShadowWifiP2pManager {
         connectCancelled = true;
     }
 
+    @Implementation
+    protected void removeGroup(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
+        groupRemoved = true;
+        super.removeGroup(channel, listener);
+    }
+
     @Resetter
     public static void reset() {
         ShadowWifiP2pManager.reset();
@@ -51,5 +59,6 @@ public class P2pHost extends ShadowWifiP2pManager {
         discoverFailure = -1;
         discovering = false;
         connectCancelled = false;
+        groupRemoved = false;
     }
 }

@@ -153,6 +153,8 @@ public class ServerTest {
         idle();
         assertFalse(back.isShowing());
 
+        send(9378);
+        await(() -> server.bitmapA != null);
         server.findViewById(R.id.power).performClick();
         android.app.AlertDialog exit = (android.app.AlertDialog) dialog();
         exit.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
@@ -160,6 +162,8 @@ public class ServerTest {
         assertTrue(server.isFinishing());
         runStop();
         assertFalse(P2pHost.discovering);
+        assertTrue(P2pHost.connectCancelled && P2pHost.groupRemoved);
+        assertFalse(wifi().isWifiEnabled());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }

@@ -183,7 +183,7 @@ public class CameraTest {
         wifi().setWifiEnabled(false);
         ActivityController<cccamjhelp> help = Robolectric.buildActivity(cccamjhelp.class,
                 started(camera, cccamjhelp.class)).setup();
-        await(() -> wifi().isWifiEnabled());
+        await(() -> help.get().txtinfo.getText().toString().equals(camera.getString(R.string.plzwtld)));
         assertTrue(wifi().isWifiEnabled());
         assertEquals(camera.getString(R.string.plzwtld), help.get().txtinfo.getText().toString());
         await(() -> help.get().isFinishing());

@@ -50,10 +50,21 @@ public class ServerTest {
         service.withIntent(stop).startCommand(0, 2);
     }
 
+    /** Pauses the screen, then waits until the receivers it stopped have let their ports go. */
+    void pauseScreen() throws InterruptedException {
+        Thread receiverA = screen.get().receiveThreadA, receiverB = screen.get().receiveThreadB;
+        screen.pause();
+        for (Thread receiver : new Thread[] {receiverA, receiverB}) {
+            if (receiver != null) {
+                receiver.join(5000);
+            }
+        }
+    }
+
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (screen != null) {
-            screen.pause();
+            pauseScreen();
         }
         if (service != null) {
             service.get().shutdown();
@@ -109,7 +120,7 @@ public class ServerTest {
         assertNotNull(server.screenViewB.getDrawable());
         assertEquals(1, cctvservforg.wifiConnected);
 
-        screen.pause();
+        pauseScreen();
         assertTrue(server.socketA.isClosed());
         assertNull(server.bitmapA);
         screen.resume();
@@ -153,6 +164,7 @@ public class ServerTest {
         idle();
         assertFalse(back.isShowing());
 
+        await(() -> server.socketA != null);
         send(9378);
         await(() -> server.bitmapA != null);
         server.findViewById(R.id.power).performClick();

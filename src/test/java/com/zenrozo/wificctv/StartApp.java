@@ -1,20 +1,13 @@
 package com.zenrozo.wificctv;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's start in its host: Robolectric creates MainActivity, lets its 900 ms timer run, starts
@@ -25,13 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartApp {
     @Test
     public void start() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
-        android.app.Activity screen = Robolectric.buildActivity(cctvhome.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.app.Activity screen = Host.openHome().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = Host.dialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog:");
             print(dialog.getWindow().getDecorView());

@@ -292,24 +292,30 @@ public class cctvserver extends Activity {
             @Override
             public void onClick(View v) {
                 // Set before bitmapA is read so the receivers stop taking frames while it is
-                // compressed.
+                // compressed. A receive already under way can still replace bitmapA, so the frame
+                // is read once into shot.
                 busyFlag.set(1);
-                if (bitmapA != null) {
+                Bitmap shot = bitmapA;
+                if (shot != null) {
                     // Names have one-second resolution and A and B share the folder. A second save
-                    // within the same second finds the file already there, writes nothing, but
-                    // still broadcasts and shows the saved toast.
+                    // within the same second takes the name with the next free number.
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String filename = Environment.getExternalStorageDirectory() + "/CCTV Images/" + timeStamp + ".jpg";
 
                     try {
                         File f = new File(filename);
+                        for (int n = 1; f.exists(); n++) {
+                            filename = Environment.getExternalStorageDirectory() + "/CCTV Images/" + timeStamp + "_" + n + ".jpg";
+                            f = new File(filename);
+                        }
                         // Save the Bitmap if it does not exist
                         if (!f.exists()) {
-                            // An IOException here skips the toast and is ignored, so the click
-                            // gives no feedback.
+                            // An IOException here, or a compress that writes nothing, skips the
+                            // saved toast and shows the retry message instead.
                             FileOutputStream out = new FileOutputStream(f);
-                            bitmapA.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            boolean written = shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.close();
+                            if (!written) throw new IOException();
                         }
                         // Notify media scaner about the changes
                         Uri imageUri = Uri.fromFile(new File(filename));
@@ -320,13 +326,14 @@ public class cctvserver extends Activity {
                         Toast msg = Toast.makeText(cctvserver.this, getString(R.string.svdexter), Toast.LENGTH_LONG);
                         msg.show();
                     } catch (IOException e) {
+                        Toast.makeText(cctvserver.this, getString(R.string.rettry), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast msg = Toast.makeText(cctvserver.this, "Connect a device then take pictures", Toast.LENGTH_LONG);
                     msg.show();
                 }
-                // Reached after any IOException because the catch swallows it. While this stays 1,
-                // both receivers stop taking frames.
+                // Reached after any IOException too, because the catch handles it. While this stays
+                // 1, both receivers stop taking frames.
                 busyFlag.set(0);
             }
         });
@@ -337,17 +344,23 @@ public class cctvserver extends Activity {
             @Override
             public void onClick(View v) {
                 busyFlag.set(1);
-                if (bitmapB != null) {
+                Bitmap shot = bitmapB;
+                if (shot != null) {
                     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
                     String filename = Environment.getExternalStorageDirectory() + "/CCTV Images/" + timeStamp + ".jpg";
 
                     try {
                         File f = new File(filename);
+                        for (int n = 1; f.exists(); n++) {
+                            filename = Environment.getExternalStorageDirectory() + "/CCTV Images/" + timeStamp + "_" + n + ".jpg";
+                            f = new File(filename);
+                        }
                         // Save the Bitmap if it does not exist
                         if (!f.exists()) {
                             FileOutputStream out = new FileOutputStream(f);
-                            bitmapB.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            boolean written = shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             out.close();
+                            if (!written) throw new IOException();
                         }
                         // Notify media scaner about the changes
                         Uri imageUri = Uri.fromFile(new File(filename));
@@ -357,6 +370,7 @@ public class cctvserver extends Activity {
                         Toast msg = Toast.makeText(cctvserver.this, getString(R.string.svdexter), Toast.LENGTH_LONG);
                         msg.show();
                     } catch (IOException e) {
+                        Toast.makeText(cctvserver.this, getString(R.string.rettry), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast msg = Toast.makeText(cctvserver.this, "Connect a device then take pictures", Toast.LENGTH_LONG);
@@ -503,6 +517,9 @@ public class cctvserver extends Activity {
                                 cctvservforg.wifiConnected = 1;
                             }
                         }
+                        // A pause that came before the bind could not close this socket, so the
+                        // thread frees the port itself.
+                        socketA.close();
                     } catch (Exception e) {
                     }
                 }
@@ -530,6 +547,7 @@ public class cctvserver extends Activity {
                                 cctvservforg.wifiConnected = 1;
                             }
                         }
+                        socketB.close();
                     } catch (Exception e) {
                     }
                 }

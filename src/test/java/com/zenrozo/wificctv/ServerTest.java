@@ -136,9 +136,10 @@ public class ServerTest {
         server.findViewById(R.id.takeb).performClick();
         assertEquals("Connect a device then take pictures", ShadowToast.getTextOfLatestToast());
 
-        await(() -> server.socketA != null);
+        await(() -> server.socketA != null && server.socketB != null);
         send(9378);
-        await(() -> server.bitmapA != null);
+        send(9478);
+        await(() -> server.bitmapA != null && server.bitmapB != null);
         server.findViewById(R.id.takea).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "CCTV Images").listFiles();
         assertEquals(1, saved.length);
@@ -148,6 +149,10 @@ public class ServerTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(saved[0].getPath(), scan.getData().getPath());
         assertEquals(server.getString(R.string.svdexter), ShadowToast.getTextOfLatestToast());
+
+        server.findViewById(R.id.takeb).performClick();
+        saved = new File(Environment.getExternalStorageDirectory(), "CCTV Images").listFiles();
+        assertEquals(2, saved.length);
     }
 
     @Test

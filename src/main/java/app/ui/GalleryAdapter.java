@@ -25,6 +25,7 @@ public class GalleryAdapter extends ArrayAdapter<File> {
      * Decodes one file off the UI thread and posts a 100x160 thumbnail.
      */
     public class ThumbnailLoader extends AsyncTask {
+        public int position;
         public Bitmap decoded;
         public Bitmap scaled;
         public ImageView view;
@@ -34,6 +35,7 @@ public class GalleryAdapter extends ArrayAdapter<File> {
         @Override
         public Object doInBackground(Object[] params) {
             Integer[] typedParams = (Integer[]) params;
+            position = typedParams[0];
             try {
                 decoded = BitmapFactory.decodeFile(files[typedParams[0]].getAbsolutePath());
                 // A failed decode leaves scaled null, so the view is cleared instead of the task
@@ -45,7 +47,10 @@ public class GalleryAdapter extends ArrayAdapter<File> {
 
         @Override
         public void onPostExecute(Object result) {
-            view.setImageBitmap(scaled);
+            // A row recycled for another position meanwhile keeps the thumbnail it shows now.
+            if (Integer.valueOf(position).equals(view.getTag())) {
+                view.setImageBitmap(scaled);
+            }
             // Both references are dropped once the image is set.
             decoded = null;
             scaled = null;
@@ -81,7 +86,9 @@ public class GalleryAdapter extends ArrayAdapter<File> {
                             } catch (NullPointerException ignored) {}
                         }
                     });
-            // Thumbnails alternate between a background task and inline decoding.
+            // Thumbnails alternate between a background task and inline decoding. The tag names
+            // the position that the row shows.
+            imgview.setTag(position);
             if (busy) {
                 busy = false;
                 ThumbnailLoader loader = new ThumbnailLoader(imgview);

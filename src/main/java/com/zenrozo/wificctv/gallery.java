@@ -149,11 +149,12 @@ public class gallery extends Activity {
             @Override
             public void onClick(View v) {
 
-                // files and selection are null until the first refresh finishes, so a press before
-                // then shows the retry message instead of crashing.
+                // files and selection are null until the first refresh finishes, and a refresh
+                // swaps them one after the other, so a press meanwhile shows the retry message
+                // instead of crashing.
                 try {
                     confirmDelete(gallery.this);
-                }catch (NullPointerException e){
+                }catch (NullPointerException | ArrayIndexOutOfBoundsException e){
                     Toast.makeText(gallery.this,getText(R.string.rettry),Toast.LENGTH_LONG).show();
                 }
 
@@ -165,7 +166,7 @@ public class gallery extends Activity {
             public void onClick(View v) {
                 try {
                     shareFromButton(gallery.this);
-                }catch (NullPointerException e){
+                }catch (NullPointerException | ArrayIndexOutOfBoundsException e){
                     Toast.makeText(gallery.this,getText(R.string.rettry),Toast.LENGTH_LONG).show();
                 }
             }
@@ -268,8 +269,13 @@ public class gallery extends Activity {
                         Animation in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_in);
                         in.setDuration(500);
                         fullImage.startAnimation(in);
-                        bitmap = BitmapFactory.decodeFile(files[currentIndex].getAbsolutePath());
-                        fullImage.setImageBitmap(bitmap);
+                        // As on tap, a large image that exhausts memory shows the retry message.
+                        try {
+                            bitmap = BitmapFactory.decodeFile(files[currentIndex].getAbsolutePath());
+                            fullImage.setImageBitmap(bitmap);
+                        } catch (OutOfMemoryError e) {
+                            Toast.makeText(gallery.this, getString(R.string.rettry), Toast.LENGTH_LONG).show();
+                        }
 
                         break;
                 }
@@ -379,6 +385,8 @@ public class gallery extends Activity {
                     adapter = null;
                 }
             }catch (NullPointerException e){
+                // An unreadable folder lists null; the grid shows the empty state, not old images.
+                adapter = null;
             }
             return  null;
         }

@@ -9,6 +9,9 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
@@ -16,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+
+import app.ui.GalleryAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +83,16 @@ public class GalleryTest {
         assertEquals(3, gallery.gridView.getAdapter().getCount());
         assertEquals(View.INVISIBLE, gallery.emptyText.getVisibility());
         assertNotNull(((ImageView) gallery.gridView.getChildAt(0).findViewById(R.id.img)).getDrawable());
+
+        // A row recycled for image 2 keeps its thumbnail when image 0's load finishes late.
+        GalleryAdapter adapter = (GalleryAdapter) gallery.gridView.getAdapter();
+        adapter.busy = true;
+        View row = adapter.getView(0, null, gallery.gridView);
+        adapter.getView(2, row, gallery.gridView);
+        idle();
+        ImageView thumb = row.findViewById(R.id.img);
+        int shown = Color.red(((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(50, 80));
+        assertEquals(Color.red(BitmapFactory.decodeFile(adapter.files[2].getPath()).getPixel(20, 15)), shown, 8);
 
         for (File image : images) {
             image.delete();

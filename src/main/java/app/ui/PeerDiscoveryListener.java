@@ -1,11 +1,10 @@
 package app.ui;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.view.WindowManager;
-
-import androidx.appcompat.app.AlertController;
 
 import com.zenrozo.wificctv.R;
 import com.zenrozo.wificctv.cctvcamera;
@@ -54,8 +53,8 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
                 activity.txtinfo.setText(activity.getString(R.string.noserfoun));
             } else {
                 CharSequence[] items = activity.peerNames.toArray(new CharSequence[0]);
-                b.b.k.k.a_2 builder = new b.b.k.k.a_2(activity);
-                builder.a.f = activity.getString(R.string.seldev);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(activity.getString(R.string.seldev));
                 DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selected) {
@@ -77,10 +76,8 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
                         dialog.cancel();
                     }
                 };
-                AlertController.b_2 params = builder.a;
-                params.v = items;
-                params.x = itemListener;
-                builder.a().show();
+                builder.setItems(items, itemListener);
+                builder.create().show();
             }
         } catch (NullPointerException | WindowManager.BadTokenException ignored) {}
         // Set on every path, including after a caught exception.

@@ -25,8 +25,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.k;
-
 import app.ui.DismissAndFinishListener;
 import app.ui.StoragePermissionListener;
 
@@ -54,7 +52,7 @@ public class cctvhome extends Activity
     public Button createButton, cameraButton, secondCameraButton, networkButton;
     public ConnectivityManager connectivityManager = null;
     public boolean wifiConnectedNow = false, wifiConnected = false, networkButtonEnabled = false;
-    public k progressDialog = null;
+    public AlertDialog progressDialog = null;
     public int cameraMode;
     public SharedPreferences preferences;
 
@@ -121,17 +119,17 @@ public class cctvhome extends Activity
      * checkLocationSettings.
      */
     public final void showSecurityWifiDialog() {
-        k.a_2 builder = new k.a_2(this);
-        builder.a.r = true;
-        builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(true);
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 checkLocationSettings();
                 dialog.cancel();
             }
         });
-        final k alertdialog = builder.a();
+        final AlertDialog alertdialog = builder.create();
         View view = getLayoutInflater().inflate(R.layout.imgtxtalert, null);
-        alertdialog.d.a(view);
+        alertdialog.setView(view);
         ImageView img = view.findViewById(R.id.img);
         TextView txt = view.findViewById(R.id.txt);
         img.setImageDrawable(getResources().getDrawable(R.drawable.secwifi));
@@ -140,16 +138,16 @@ public class cctvhome extends Activity
     }
 
     public final void showHelpDialog() {
-        k.a_2 pop = new k.a_2(this);
-        pop.a.r = true;
-        pop.b(getString(R.string.gotit), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder pop = new AlertDialog.Builder(this);
+        pop.setCancelable(true);
+        pop.setPositiveButton(getString(R.string.gotit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        final k alertdialog = pop.a();
+        final AlertDialog alertdialog = pop.create();
         View layout = getLayoutInflater().inflate(R.layout.imgtxtalert, null);
-        alertdialog.d.a(layout);
+        alertdialog.setView(layout);
         ImageView img = layout.findViewById(R.id.img);
         TextView txt = layout.findViewById(R.id.txt);
         img.setImageDrawable(getResources().getDrawable(R.drawable.cctvalert));
@@ -208,9 +206,9 @@ public class cctvhome extends Activity
             networkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    k.a_2 builder = new k.a_2(cctvhome.this);
-                    builder.a.r = true;
-                    builder.b(getString(R.string.settings), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(cctvhome.this);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(getString(R.string.settings), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             try {
                                 Intent intent = new Intent();
@@ -226,14 +224,14 @@ public class cctvhome extends Activity
                             dialog.cancel();
                         }
                     });
-                    builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    final k alertdialog = builder.a();
+                    final AlertDialog alertdialog = builder.create();
                     View view = getLayoutInflater().inflate(R.layout.turndatoff, null);
-                    alertdialog.d.a(view);
+                    alertdialog.setView(view);
                     alertdialog.show();
                 }
             });
@@ -258,11 +256,11 @@ public class cctvhome extends Activity
                     if (!wifiManager.isWifiEnabled()) {
                         wifiManager.setWifiEnabled(true);
                         try {
-                            k.a_2 pop = new k.a_2(cctvhome.this);
-                            pop.a.r = false;
-                            progressDialog = pop.a();
+                            AlertDialog.Builder pop = new AlertDialog.Builder(cctvhome.this);
+                            pop.setCancelable(false);
+                            progressDialog = pop.create();
                             View layout = getLayoutInflater().inflate(R.layout.imgtxtalert, null);
-                            progressDialog.d.a(layout);
+                            progressDialog.setView(layout);
                             TextView txt = layout.findViewById(R.id.txt);
                             ProgressBar spinner = layout.findViewById(R.id.probar);
                             txt.setText(getString(R.string.plzwtld));
@@ -309,11 +307,11 @@ public class cctvhome extends Activity
                     if (!wifiManager.isWifiEnabled()) {
                         wifiManager.setWifiEnabled(true);
                         try {
-                            k.a_2 pop = new k.a_2(cctvhome.this);
-                            pop.a.r = false;
-                            progressDialog = pop.a();
+                            AlertDialog.Builder pop = new AlertDialog.Builder(cctvhome.this);
+                            pop.setCancelable(false);
+                            progressDialog = pop.create();
                             View layout = getLayoutInflater().inflate(R.layout.imgtxtalert, null);
-                            progressDialog.d.a(layout);
+                            progressDialog.setView(layout);
                             TextView txt = layout.findViewById(R.id.txt);
                             ProgressBar spinner = layout.findViewById(R.id.probar);
                             txt.setText(getString(R.string.plzwtld));
@@ -386,11 +384,11 @@ public class cctvhome extends Activity
                     if (!wifiManager.isWifiEnabled()) {
                         wifiManager.setWifiEnabled(true);
                         try {
-                            k.a_2 pop = new k.a_2(cctvhome.this);
-                            pop.a.r = false;
-                            progressDialog = pop.a();
+                            AlertDialog.Builder pop = new AlertDialog.Builder(cctvhome.this);
+                            pop.setCancelable(false);
+                            progressDialog = pop.create();
                             View layout = getLayoutInflater().inflate(R.layout.imgtxtalert, null);
-                            progressDialog.d.a(layout);
+                            progressDialog.setView(layout);
                             TextView txt = layout.findViewById(R.id.txt);
                             ProgressBar spinner = layout.findViewById(R.id.probar);
                             txt.setText(getString(R.string.plzwtld));

@@ -3,6 +3,7 @@ package com.zenrozo.wificctv;
 import a.a.a.a.a_2;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,8 +23,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import b.b.k.k;
 
 import c.b.b.c.a.d;
 import c.b.b.c.a.q.b_2;
@@ -97,11 +96,11 @@ public class cctvserver extends Activity {
     public final void showStopAlert() {
 
         // This alert cannot be cancelled - the only choice is to exit
-        k.a_2 ab = new k.a_2(cctvserver.this);
+        AlertDialog.Builder ab = new AlertDialog.Builder(cctvserver.this);
 
-        ab.a.r = false;
+        ab.setCancelable(false);
         // Add ok button event
-        ab.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        ab.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -116,10 +115,10 @@ public class cctvserver extends Activity {
                 return;
             }
         });
-        k alert = ab.a();
+        AlertDialog alert = ab.create();
         LayoutInflater inflator= cctvserver.this.getLayoutInflater();
         View view=inflator.inflate(R.layout.imgtxtalert, null);
-        alert.d.a(view);
+        alert.setView(view);
         ImageView alertImg=(ImageView)view.findViewById(R.id.img);
         TextView alertTxt=(TextView)view.findViewById(R.id.txt);
         alertImg.setImageDrawable(getResources().getDrawable(R.drawable.hotspotico));
@@ -136,15 +135,15 @@ public class cctvserver extends Activity {
      */
     public final void showExitDialog() {
 
-        k.a_2 builder = new
-                k.a_2(cctvserver.this);
+        AlertDialog.Builder builder = new
+                AlertDialog.Builder(cctvserver.this);
 
         // Set up the alert builder
-        builder.a.h = getString(R.string.douwnt);
-        builder.a.r = true;
+        builder.setMessage(getString(R.string.douwnt));
+        builder.setCancelable(true);
 
         // Add action buttons
-        builder.b(getString(R.string.ext), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.ext), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -157,7 +156,7 @@ public class cctvserver extends Activity {
                 return;
             }
         });
-        builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -165,7 +164,7 @@ public class cctvserver extends Activity {
             }
         });
 
-        builder.a().show();
+        builder.create().show();
         return;
     }
     /**

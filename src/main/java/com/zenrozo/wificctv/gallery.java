@@ -473,13 +473,13 @@ public class gallery extends Activity {
             //Something should be deleted
 
             //AlertDialog
-            b.b.k.k.a_2 ab = new b.b.k.k.a_2(gallery);
+            AlertDialog.Builder ab = new AlertDialog.Builder(gallery);
             String message = gallery.getString(R.string.downtdlt);
-            ab.a.f = message;
+            ab.setTitle(message);
             // The actual deletion is left to DeleteConfirmListener.
-            ab.b(gallery.getString(R.string.dlt), new DeleteConfirmListener(gallery));
-            ab.a(gallery.getString(R.string.cancel), new DismissDialogListener(gallery));
-            ab.b();
+            ab.setPositiveButton(gallery.getString(R.string.dlt), new DeleteConfirmListener(gallery));
+            ab.setNegativeButton(gallery.getString(R.string.cancel), new DismissDialogListener(gallery));
+            ab.show();
 
         } else {
             Toast.makeText(gallery, gallery.getString(R.string.noflslt), Toast.LENGTH_LONG).show();

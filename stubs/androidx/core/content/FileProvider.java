@@ -16,33 +16,21 @@ import java.io.FileNotFoundException;
 
 /**
  * Stand-in for the support library's FileProvider, under the members that the app calls.
- * a(context, authority).a(file) makes a content URI for a file under external storage; the
- * provider, declared in the manifest with grantUriPermissions, opens that file for reading to the
- * app that receives the URI, and tells its type, name and size.
+ * getUriForFile(context, authority, file) makes a content URI for a file under external
+ * storage; the provider, declared in the manifest with grantUriPermissions, opens that file for
+ * reading to the app that receives the URI, and tells its type, name and size.
  */
 public class FileProvider extends ContentProvider {
 
-    public static Paths a(Context context, String authority) {
-        return new Paths(authority);
-    }
-
-    /** Maps files under external storage to content URIs of one authority. */
-    public static final class Paths {
-        public final String authority;
-
-        public Paths(String authority) {
-            this.authority = authority;
+    /** Makes the content URI of one authority for a file under external storage. */
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = file.getAbsolutePath();
+        if (!path.startsWith(root + "/")) {
+            throw new IllegalArgumentException("Not under external storage: " + file);
         }
-
-        public Uri a(File file) {
-            String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-            String path = file.getAbsolutePath();
-            if (!path.startsWith(root + "/")) {
-                throw new IllegalArgumentException("Not under external storage: " + file);
-            }
-            return new Uri.Builder().scheme("content").authority(authority)
-                    .path(path.substring(root.length())).build();
-        }
+        return new Uri.Builder().scheme("content").authority(authority)
+                .path(path.substring(root.length())).build();
     }
 
     public File file(Uri uri) {

@@ -3,6 +3,8 @@ package app.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.zenrozo.wificctv.gallery;
 
 public class GalleryPermissionListener implements View.OnClickListener {
@@ -17,7 +19,7 @@ public class GalleryPermissionListener implements View.OnClickListener {
     public void onClick(View v) {
         // This request matches the home screen's, but no permission flag is set here.
         dialog.cancel();
-        b.g.d.a_2.a(activity,
+        ActivityCompat.requestPermissions(activity,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }

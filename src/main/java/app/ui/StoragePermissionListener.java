@@ -3,6 +3,8 @@ package app.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.zenrozo.wificctv.cctvhome;
 
 public class StoragePermissionListener implements View.OnClickListener {
@@ -19,7 +21,7 @@ public class StoragePermissionListener implements View.OnClickListener {
         dialog.cancel();
         // This flag is set before the storage permissions are requested.
         activity.locationPermissionState = 1;
-        b.g.d.a_2.a(activity,
+        ActivityCompat.requestPermissions(activity,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
     }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -24,6 +25,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.DismissAndFinishListener;
 import app.ui.StoragePermissionListener;
@@ -160,7 +164,7 @@ public class cctvhome extends Activity
         if (Build.VERSION.SDK_INT > 22) {
             // Either storage permission is enough to create the image folder at the root of
             // external storage. mkdirs is skipped when the folder already exists.
-            if ((b.g.e.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) || (b.g.e.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            if ((ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                 File imgfolder = new File(Environment.getExternalStorageDirectory() + "/CCTV Images");
                 if (!imgfolder.exists()) {
                     imgfolder.mkdirs();
@@ -169,7 +173,7 @@ public class cctvhome extends Activity
                 // The storage explanation is shown only when both location permissions are already
                 // granted. This keeps it from appearing together with the location dialog opened
                 // further down in this method.
-                if ( (locationPermissionState == 0) && (b.g.e.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (b.g.e.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) ) {
+                if ( (locationPermissionState == 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) ) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cctvhome.this);
                     builder.setCancelable(false);
                     final AlertDialog dialog = builder.create();
@@ -244,7 +248,7 @@ public class cctvhome extends Activity
         createButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(final View view) {
                 if (locationReady == 0) {
-                    if ((b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    if ((ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         // Deferred to onResume: this button's action runs there once location is
                         // ready.
                         pendingAction = 1;
@@ -299,7 +303,7 @@ public class cctvhome extends Activity
         cameraButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(final View view) {
                 if (locationReady == 0) {
-                    if ((b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    if ((ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         pendingAction = 2;
                         showSecurityWifiDialog();
                     }
@@ -332,7 +336,7 @@ public class cctvhome extends Activity
                                 // Runtime camera permission applies only from API 23 (SDK_INT >
                                 // 22). Older versions open the camera screen directly.
                                 if (Build.VERSION.SDK_INT > 22) {
-                                    if (b.g.e.a_2.a(cctvhome.this, "android.permission.CAMERA") == 0) {
+                                    if (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                         cameraMode = 1;
                                         disconnectWifi();
                                         intent = new Intent(cctvhome.this, cctvcamera.class);
@@ -353,7 +357,7 @@ public class cctvhome extends Activity
                         }, 4000);
                     } else {
                         if (Build.VERSION.SDK_INT > 22) {
-                            if (b.g.e.a_2.a(cctvhome.this, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 cameraMode = 1;
                                 disconnectWifi();
                                 Intent intent = new Intent(cctvhome.this, cctvcamera.class);
@@ -376,7 +380,7 @@ public class cctvhome extends Activity
         secondCameraButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(final View view) {
                 if (locationReady == 0) {
-                    if ((b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (b.g.e.a_2.a(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    if ((ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         pendingAction = 3;
                         showSecurityWifiDialog();
                     }
@@ -407,7 +411,7 @@ public class cctvhome extends Activity
                                 }
                                 Intent intent;
                                 if (Build.VERSION.SDK_INT > 22) {
-                                    if (b.g.e.a_2.a(cctvhome.this, "android.permission.CAMERA") == 0) {
+                                    if (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                         cameraMode = 2;
                                         disconnectWifi();
                                         intent = new Intent(cctvhome.this, cctvcamera.class);
@@ -426,7 +430,7 @@ public class cctvhome extends Activity
                         }, 4000);
                     } else {
                         if (Build.VERSION.SDK_INT > 22) {
-                            if (b.g.e.a_2.a(cctvhome.this, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(cctvhome.this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 cameraMode = 2;
                                 disconnectWifi();
                                 Intent intent = new Intent(cctvhome.this, cctvcamera.class);
@@ -453,7 +457,7 @@ public class cctvhome extends Activity
         if (Build.VERSION.SDK_INT > 22) {
             if (pendingCameraRequest == 1) {
                 pendingCameraRequest = 0;
-                if (b.g.e.a_2.a(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     finish();
                 } else {
                     cameraMode = 1;
@@ -463,7 +467,7 @@ public class cctvhome extends Activity
                 }
             } else if (pendingCameraRequest == 2) {
                 pendingCameraRequest = 0;
-                if (b.g.e.a_2.a(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     finish();
                 } else {
                     cameraMode = 2;
@@ -477,7 +481,7 @@ public class cctvhome extends Activity
         // the explanation dialog. After the user has agreed to the request (locationDenied is 1),
         // a resume that still lacks the permission finishes the activity instead of asking again.
         if (Build.VERSION.SDK_INT > 22) {
-            if ( (b.g.e.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != 0) || (b.g.e.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) ) {
+            if ( (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) ) {
                 if (locationDenied == 0) {
                     showLocationPermissionDialog();
                 } else {
@@ -501,7 +505,7 @@ public class cctvhome extends Activity
                         }
                     } else if (pendingAction == 2) {
                         if (wifiManager.isWifiEnabled()) {
-                            if (b.g.e.a_2.a(this, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 cameraMode = 1;
                                 disconnectWifi();
                                 Intent intent = new Intent(this, cctvcamera.class);
@@ -513,7 +517,7 @@ public class cctvhome extends Activity
                         }
                     } else if (pendingAction == 3) {
                         if (wifiManager.isWifiEnabled()) {
-                            if (b.g.e.a_2.a(this, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 cameraMode = 2;
                                 disconnectWifi();
                                 Intent intent = new Intent(this, cctvcamera.class);
@@ -540,7 +544,7 @@ public class cctvhome extends Activity
                     }
                 } else if (pendingAction == 2) {
                     if (wifiManager.isWifiEnabled()) {
-                        if (b.g.e.a_2.a(this, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             cameraMode = 1;
                             disconnectWifi();
                             Intent intent = new Intent(this, cctvcamera.class);
@@ -552,7 +556,7 @@ public class cctvhome extends Activity
                     }
                 } else if (pendingAction == 3) {
                     if (wifiManager.isWifiEnabled()) {
-                        if (b.g.e.a_2.a(this, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             cameraMode = 2;
                             disconnectWifi();
                             Intent intent = new Intent(this, cctvcamera.class);
@@ -600,7 +604,7 @@ public class cctvhome extends Activity
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
-                        b.g.d.a_2.a(cctvhome.this, new String[] {"android.permission.CAMERA"}, 2);
+                        ActivityCompat.requestPermissions(cctvhome.this, new String[] {"android.permission.CAMERA"}, 2);
                     }
                 });
         dialog.show();
@@ -643,7 +647,7 @@ public class cctvhome extends Activity
                         // Request code 3 is location and request code 2 is camera. Their outcome
                         // is not read from a callback here; it is read again in onResume once the
                         // system dialog closes.
-                        b.g.d.a_2.a(cctvhome.this, new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 3);
+                        ActivityCompat.requestPermissions(cctvhome.this, new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 3);
                     }
                 });
         dialog.show();
@@ -736,7 +740,7 @@ public class cctvhome extends Activity
         });
         // Below API 23, or when both location permissions are already granted, the location
         // settings check starts at once. Otherwise it waits for a button press.
-        if ( (Build.VERSION.SDK_INT <= 22) || ( (b.g.e.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0) && (b.g.e.a_2.a(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) ) ) {
+        if ( (Build.VERSION.SDK_INT <= 22) || ( (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) ) ) {
             checkLocationSettings();
         }
         wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);

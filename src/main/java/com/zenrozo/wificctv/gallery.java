@@ -32,9 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-
-import b.g.e.a_2;
 
 import c.b.b.c.a.d;
 import c.b.b.c.a.q.b_2;
@@ -307,7 +306,7 @@ public class gallery extends Activity {
 
             // Both read and write must be granted, because this screen deletes files as well as
             // listing them.
-            if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 File createpath = new File(Environment.getExternalStorageDirectory() + "/CCTV Images");
                 if (!createpath.exists()) {
                     createpath.mkdirs();
@@ -526,7 +525,7 @@ public class gallery extends Activity {
                     String cred = getString(R.string.packname);
                     //One file selected
                     File permitfile = filesSelected.get(0);
-                    uris = FileProvider.a(this, cred).a(permitfile);
+                    uris = FileProvider.getUriForFile(this, cred, permitfile);
 
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -550,7 +549,7 @@ public class gallery extends Activity {
                     uris = new ArrayList<Uri>();
                     for (int i = 0; i < filesSelected.size(); i++) {
                         File permitfile = filesSelected.get(i);
-                        uris.add(FileProvider.a(this, cred).a(permitfile));
+                        uris.add(FileProvider.getUriForFile(this, cred, permitfile));
                     }
                     Intent sharem = new Intent();
                     sharem.setAction(Intent.ACTION_SEND_MULTIPLE);

@@ -42,7 +42,11 @@ import app.async.f;
 import app.async.FailureListenerHolder;
 import app.async.Task;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 
@@ -701,15 +705,15 @@ public class cctvhome extends Activity
             getWindow().setFlags(1024,1024);
         }
         setContentView(R.layout.activity_cctvhome);
-        a.a.a.a.a_2.a(this, new c.b.b.c.a.q.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.c.a.q.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         AdView mAdView;
         mAdView = findViewById(R.id.adview);
-        mAdView.a(new c.b.b.c.a.d.a_2().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
         // Location readiness starts unset on every create and is set only by the settings check,
         // its prompt result, or the GPS check in onResume.
         locationReady = 0;

@@ -1,7 +1,5 @@
 package com.zenrozo.wificctv;
 
-import a.a.a.a.a_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,11 +22,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.b.c.a.d;
-import c.b.b.c.a.q.b_2;
-import c.b.b.c.a.q.c_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,14 +258,14 @@ public class cctvserver extends Activity {
         }
         setContentView(R.layout.activity_cctvserver);
         AdView adView = (AdView) findViewById(R.id.adview);
-        a_2.a(cctvserver.this, new c_2() {
+        MobileAds.initialize(cctvserver.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
-        d adRequest = new d.a_2().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Get the instances of UI elements
         infoText = (TextView) findViewById(R.id.txtinfo);
         screenViewA = (ImageView) findViewById(R.id.screena);

@@ -35,17 +35,17 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.b.b.c.a.d;
-import c.b.b.c.a.q.b_2;
-import c.b.b.c.a.q.c_2;
-
 import app.ui.DeleteConfirmListener;
 import app.ui.DismissDialogListener;
 import app.ui.GalleryAdapter;
 import app.ui.GalleryDismissListener;
 import app.ui.GalleryPermissionListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,11 +118,11 @@ public class gallery extends Activity {
 
         setContentView(R.layout.gallery);
 
-        a.a.a.a.a_2.a(
+        MobileAds.initialize(
                 this,
-                new c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(b_2 b) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                     }
 
@@ -130,8 +130,8 @@ public class gallery extends Activity {
 
 
         AdView mAdView = (AdView) findViewById(R.id.adview);
-        d adRequest = new d.a_2().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         // Cleared so checks from an earlier instance do not carry over; FileListTask rebuilds it.
         selection = null;
         emptyText = findViewById(R.id.plztxt);

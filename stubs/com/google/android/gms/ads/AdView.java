@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.b.b.c.a.d;
-
 /**
  * Stand-in for the ads SDK's banner view: an empty view in the layouts that loads nothing.
  */
@@ -14,6 +12,6 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,7 +1,0 @@
-package c.b.b.c.a.q;
-
-/**
- * Stand-in for the ads SDK's initialization status.
- */
-public interface b_2 {
-}

@@ -1,6 +1,6 @@
 package app.async;
 
-import c.b.b.c.l.a_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.concurrent.Executor;
 
@@ -10,9 +10,9 @@ import java.util.concurrent.Executor;
 public final class FailureListenerHolder<T> implements Task.Listener {
     public final Object monitor = new Object();
     public final Executor executor;
-    public a_2 listener;
+    public OnFailureListener listener;
 
-    public FailureListenerHolder(Executor executor, a_2 listener) {
+    public FailureListenerHolder(Executor executor, OnFailureListener listener) {
         this.executor = executor;
         this.listener = listener;
     }

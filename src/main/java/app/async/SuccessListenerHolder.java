@@ -1,6 +1,6 @@
 package app.async;
 
-import c.b.b.c.l.b_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.concurrent.Executor;
 
@@ -10,9 +10,9 @@ import java.util.concurrent.Executor;
 public final class SuccessListenerHolder<T> implements Task.Listener {
     public final Object monitor = new Object();
     public final Executor executor;
-    public b_2<? super T> listener;
+    public OnSuccessListener<? super T> listener;
 
-    public SuccessListenerHolder(Executor executor, b_2<? super T> listener) {
+    public SuccessListenerHolder(Executor executor, OnSuccessListener<? super T> listener) {
         this.executor = executor;
         this.listener = listener;
     }

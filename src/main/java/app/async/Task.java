@@ -4,20 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import c.b.b.c.l.b_2;
-import c.b.b.c.l.d;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A task that completes once, with a result or an exception. Listeners wait in queue b; once the
- * task is complete, e() hands the outcome to each of them, and each hands it on through its
- * executor.
+ * A task that completes once, with a result or an exception. Listeners wait in the queue; once
+ * the task is complete, notifyListeners() hands the outcome to each of them, and each hands it on
+ * through its executor.
  */
-public final class Task<T> extends d<T> {
-    public final Queue b = new Queue();
+public final class Task<T> extends com.google.android.gms.tasks.Task<T> {
+    public final Queue queue = new Queue();
     public final Object lock = new Object();
     public boolean complete = false;
     public T result;
@@ -34,7 +33,7 @@ public final class Task<T> extends d<T> {
     public static final class Queue {
         public final ArrayDeque<Listener> waiting = new ArrayDeque<>();
 
-        public void a(Listener listener) {
+        public void add(Listener listener) {
             synchronized (waiting) {
                 waiting.add(listener);
             }
@@ -48,21 +47,21 @@ public final class Task<T> extends d<T> {
     }
 
     /** Ties listeners to an activity: when it stops, they are cancelled. */
-    public static final class a_2 implements Application.ActivityLifecycleCallbacks {
+    public static final class LifecycleBinding implements Application.ActivityLifecycleCallbacks {
         public final Activity activity;
         public final List<Listener> listeners = new ArrayList<>();
 
-        public a_2(Activity activity) {
+        public LifecycleBinding(Activity activity) {
             this.activity = activity;
         }
 
-        public static a_2 b(Activity activity) {
-            a_2 binding = new a_2(activity);
+        public static LifecycleBinding bind(Activity activity) {
+            LifecycleBinding binding = new LifecycleBinding(activity);
             activity.getApplication().registerActivityLifecycleCallbacks(binding);
             return binding;
         }
 
-        public void a(Listener listener) {
+        public void add(Listener listener) {
             synchronized (listeners) {
                 listeners.add(listener);
             }
@@ -105,7 +104,7 @@ public final class Task<T> extends d<T> {
             result = value;
             complete = true;
         }
-        e();
+        notifyListeners();
     }
 
     public void setException(Exception failure) {
@@ -113,7 +112,7 @@ public final class Task<T> extends d<T> {
             exception = failure;
             complete = true;
         }
-        e();
+        notifyListeners();
     }
 
     public T getResult() {
@@ -136,22 +135,22 @@ public final class Task<T> extends d<T> {
 
     /** Adds a success listener, run on the main thread and dropped when the activity stops. */
     @Override
-    public Task<T> a(Activity activity, b_2<? super T> listener) {
-        SuccessListenerHolder<T> holder = new SuccessListenerHolder<>(f.a, listener);
-        b.a(holder);
-        a_2.b(activity).a(holder);
-        e();
+    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+        SuccessListenerHolder<T> holder = new SuccessListenerHolder<>(TaskExecutors.MAIN_THREAD, listener);
+        queue.add(holder);
+        LifecycleBinding.bind(activity).add(holder);
+        notifyListeners();
         return this;
     }
 
     /** Once the task is complete, hands it to every waiting listener. */
-    public void e() {
+    public void notifyListeners() {
         synchronized (lock) {
             if (!complete) {
                 return;
             }
         }
-        for (Listener listener = b.next(); listener != null; listener = b.next()) {
+        for (Listener listener = queue.next(); listener != null; listener = queue.next()) {
             listener.deliver(this);
         }
     }

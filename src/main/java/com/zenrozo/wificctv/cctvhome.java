@@ -32,23 +32,25 @@ import androidx.core.content.ContextCompat;
 import app.ui.DismissAndFinishListener;
 import app.ui.StoragePermissionListener;
 
-import c.b.b.c.d.m.d;
-import c.b.b.c.d.m.h;
-import c.b.b.c.d.n.q;
-import c.b.b.c.i.a_2;
-import c.b.b.c.i.b_2;
-import c.b.b.c.i.c_2;
-import app.async.f;
 import app.async.FailureListenerHolder;
 import app.async.Task;
+import app.async.TaskExecutors;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.PendingResultUtil;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,60 +68,57 @@ public class cctvhome extends Activity
 
     /**
      * Checks the device location settings against one request. Success sets locationReady
-     * directly. A failure of type h may open a system prompt whose result comes back to
+     * directly. A ResolvableApiException may open a system prompt whose result comes back to
      * onActivityResult with request code 1.
      */
     public final void checkLocationSettings() {
         LocationRequest locrequ = new LocationRequest();
-        LocationRequest.a(5000L);
-        locrequ.c_4 = 5000L;
-        if (!locrequ.e) {
-            double interval = locrequ.c_4;
-            Double.isNaN(interval);
-            Double.isNaN(interval);
-            // Worked number: an interval of 5000 gives (long)(5000 / 6.0) = 833. The assignment
-            // that follows then sets d to 1000.
-            locrequ.d = (long) (interval / 6.0d);
+        LocationRequest.checkInterval(5000L);
+        locrequ.interval = 5000L;
+        if (!locrequ.explicitFastestInterval) {
+            // An interval of 5000 gives (long)(5000 / 6.0) = 833. The assignment that follows
+            // then sets fastestInterval to 1000.
+            locrequ.fastestInterval = (long) (locrequ.interval / 6.0d);
         }
-        LocationRequest.a(1000L);
-        locrequ.e = true;
-        locrequ.d = 1000L;
-        locrequ.b = 100;
+        LocationRequest.checkInterval(1000L);
+        locrequ.explicitFastestInterval = true;
+        locrequ.fastestInterval = 1000L;
+        locrequ.priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
         ArrayList<LocationRequest> requests = new ArrayList<>();
         requests.add(locrequ);
-        d client = a_2.a(this);
-        b_2 locrequbuilder = new b_2(requests, false, true, null);
-        c.b.b.c.l.d taskdiag = q.a(a_2.d.a(client.g, locrequbuilder), new c_2());
-        taskdiag.a(this, new c.b.b.c.l.b_2<c_2>() {
+        GoogleApi client = LocationServices.getSettingsClient(this);
+        LocationSettingsRequest settingsRequest = new LocationSettingsRequest(requests, false, true, null);
+        com.google.android.gms.tasks.Task settingsTask = PendingResultUtil.toResponseTask(LocationServices.SettingsApi.checkLocationSettings(client.asGoogleApiClient(), settingsRequest), new LocationSettingsResponse());
+        settingsTask.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(c_2 result) {
+            public void onSuccess(LocationSettingsResponse result) {
                 // Success needs no prompt, so create and camera presses proceed immediately from
                 // now on.
                 locationReady = 1;
             }
         });
-        c.b.b.c.l.a_2 failureListener = new c.b.b.c.l.a_2() {
+        OnFailureListener failureListener = new OnFailureListener() {
             @Override
             public void onFailure(Exception ex) {
-                if (ex instanceof h) {
+                if (ex instanceof ResolvableApiException) {
                     try {
-                        h excep = (h)ex;
-                        Status apireslt = excep.b;
-                        if (apireslt.b()) {
+                        ResolvableApiException excep = (ResolvableApiException)ex;
+                        Status apireslt = excep.getStatus();
+                        if (apireslt.hasResolution()) {
                             // Request code 1 ties this prompt to onActivityResult, which sets
                             // locationReady only when the result is RESULT_OK (-1).
-                            cctvhome.this.startIntentSenderForResult(apireslt.e.getIntentSender(), 1, null, 0, 0, 0);
+                            cctvhome.this.startIntentSenderForResult(apireslt.getResolution().getIntentSender(), 1, null, 0, 0, 0);
                         }
                     } catch (IntentSender.SendIntentException ex1) {}
                 }
             }
         };
         // Register the failure listener on the main thread, bound to this activity's lifecycle
-        Task task = (Task) taskdiag;
-        FailureListenerHolder completionListener = new FailureListenerHolder<>(f.a, failureListener);
-        task.b.a(completionListener);
-        Task.a_2.b(this).a(completionListener);
-        task.e();
+        Task task = (Task) settingsTask;
+        FailureListenerHolder completionListener = new FailureListenerHolder<>(TaskExecutors.MAIN_THREAD, failureListener);
+        task.queue.add(completionListener);
+        Task.LifecycleBinding.bind(this).add(completionListener);
+        task.notifyListeners();
     }
 
     /**

@@ -1,8 +1,8 @@
-package c.b.b.c.i;
+package com.google.android.gms.location;
 
 /**
  * Stand-in for Play services' location settings response, the result of a settings check that
  * the device meets.
  */
-public final class c_2 {
+public final class LocationSettingsResponse {
 }

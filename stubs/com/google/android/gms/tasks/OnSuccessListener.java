@@ -1,8 +1,8 @@
-package c.b.b.c.l;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' task success listener.
  */
-public interface b_2<T> {
+public interface OnSuccessListener<T> {
     void onSuccess(T result);
 }

@@ -1,8 +1,8 @@
-package c.b.b.c.l;
+package com.google.android.gms.tasks;
 
 /**
  * Stand-in for Play services' task failure listener.
  */
-public interface a_2 {
+public interface OnFailureListener {
     void onFailure(Exception e);
 }

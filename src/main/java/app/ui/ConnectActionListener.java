@@ -13,16 +13,16 @@ public class ConnectActionListener implements WifiP2pManager.ActionListener {
     public void onSuccess() {
         // The connect dialog opens only when not yet connected and no attempt is in progress. The
         // shared pendingCount limits it to one dialog at a time.
-        if (activity.connected == 0 && activity.connectionwatcher.get() == 0) {
-            activity.socketconneclock = 1;
+        if (activity.connected == 0 && activity.connectingFlag.get() == 0) {
+            activity.connectTimeoutTicks = 1;
             if (com.zenrozo.wificctv.MainActivity.pendingCount == 0) {
                 com.zenrozo.wificctv.MainActivity.pendingCount = 1;
                 activity.showConnectDialog();
             }
         }
         // The connecting flag is set on every success, including repeats.
-        activity.connectionwatcher.set(1);
-        activity.autoconning = 1;
+        activity.connectingFlag.set(1);
+        activity.connectAttempted = 1;
     }
 
     @Override

@@ -62,11 +62,11 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
                         // chosen name is empty. The dialog still closes.
                         if (!activity.peerNames.contains(activity.getString(R.string.noserfoun))
                                 && !activity.peerNames.get(selected).matches("")) {
-                            activity.count = selected;
+                            activity.deviceIndex = selected;
                             if (!activity.peerList.isEmpty()) {
                                 // connectState is set only when at least one group owner was
                                 // found.
-                                activity.coningd = 1;
+                                activity.connectState = 1;
                             }
                             activity.btnrefresh.setVisibility(4);
                             activity.profbar.setVisibility(0);
@@ -81,6 +81,6 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
             }
         } catch (NullPointerException | WindowManager.BadTokenException ignored) {}
         // Set on every path, including after a caught exception.
-        activity.discoverordeerdone = 1;
+        activity.peerListReady = 1;
     }
 }

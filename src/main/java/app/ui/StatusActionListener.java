@@ -16,8 +16,8 @@ public class StatusActionListener implements WifiP2pManager.ActionListener {
         activity.txtinfo.setTextColor(-1);
         activity.txtinfo.setText(activity.getString(R.string.seacfoser));
         // discoveryState changes only on success.
-        activity.peerdiscover = 1;
-        activity.discoverystarted = 1;
+        activity.discoveryState = 1;
+        activity.discoveryStarted = 1;
     }
 
     @Override
@@ -25,6 +25,6 @@ public class StatusActionListener implements WifiP2pManager.ActionListener {
         cctvcamera.showRestartDialogOn(activity);
         // discoveryStarted is set on failure too, so callers see discovery as attempted either
         // way.
-        activity.discoverystarted = 1;
+        activity.discoveryStarted = 1;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class cccamjhelp extends Activity{
 
-    public Thread GO=null;
+    public Thread worker=null;
     public WifiManager wfmr;
     public TextView txtinfo;
 
@@ -46,18 +46,18 @@ public class cccamjhelp extends Activity{
 
         // Interrupting wakes the worker from sleep. It then finishes this activity instead of
         // opening cctvcamera.
-        if (GO != null) {
-            GO.interrupt();
-            GO = null;
+        if (worker != null) {
+            worker.interrupt();
+            worker = null;
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        // GO is null on every resume after a pause, so at most one worker runs at a time.
-        if (GO == null) {
-            GO = new Thread(new Runnable() {
+        // worker is null on every resume after a pause, so at most one worker runs at a time.
+        if (worker == null) {
+            worker = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -82,7 +82,7 @@ public class cccamjhelp extends Activity{
                     }
                 }
             });
-            GO.start();
+            worker.start();
         }
         super.onResume();
     }

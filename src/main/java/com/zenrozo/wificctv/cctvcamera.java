@@ -63,22 +63,22 @@ public class cctvcamera extends Activity {
     public ImageButton btnrefresh;
     public ProgressBar probar;
     public ProgressBar profbar;
-    public int coningd=0;
-    public int peerdiscover=0;
-    public int discoverystarted=0;
-    public int discoverordeerdone=0;
-    public int autoconning=0;
-    public int count=0;
+    public int connectState=0;
+    public int discoveryState=0;
+    public int discoveryStarted=0;
+    public int peerListReady=0;
+    public int connectAttempted=0;
+    public int deviceIndex=0;
     public int stopcalled=0;
-    public int declorecall=0;
+    public int errorShown=0;
     public int wifichecked=0;
     public int wificheckcount=0;
-    public int socketscreen;
+    public int serverPort;
     public int connected=0;
-    public int socketconneclock=0;
+    public int connectTimeoutTicks=0;
     public String devicename="";
     public AlertDialog confirmationdialog= null;
-    public AtomicInteger connectionwatcher = new AtomicInteger(0);
+    public AtomicInteger connectingFlag = new AtomicInteger(0);
     public AtomicInteger camerahandlererror=new AtomicInteger(0);
     /**
      * Hand-off between the preview callback and socketthread. 0 means the slot is free; 1 means
@@ -90,7 +90,7 @@ public class cctvcamera extends Activity {
     public ArrayList<String> peerNames=new ArrayList<String>();
     public volatile String phoneip="";
 
-    public DatagramSocket socket1=null;
+    public DatagramSocket socket=null;
     public WifiManager wfmr;
     public WifiP2pDevice connectedDevice;
     public WifiP2pManager manager;
@@ -107,30 +107,30 @@ public class cctvcamera extends Activity {
      * whichever steps its flags allow: discover, list peers, connect, time out, report errors,
      * leave ordinary Wi-Fi.
      */
-    public Runnable orderdiscovery1 = new Runnable() {
+    public Runnable discoveryTick = new Runnable() {
         public void run() {
-            if(discoverystarted==0) {
+            if(discoveryStarted==0) {
                 manager.discoverPeers(channel, new StatusActionListener(cctvcamera.this));
             }
-            if(peerdiscover==1&&discoverordeerdone==0) {
+            if(discoveryState==1&&peerListReady==0) {
                 manager.requestPeers(channel, new PeerDiscoveryListener(cctvcamera.this));
             }
-            // Needs peerList to hold an element at index count once coningd is 1. A nonzero
-            // autoconning skips one tick and is cleared, so connect is retried on the next tick.
-            if(autoconning==0&&coningd==1){
-                WifiP2pDevice dc=peerList.get(count);
+            // Needs peerList to hold an element at deviceIndex once connectState is 1. A nonzero
+            // connectAttempted skips one tick and is cleared, so connect is retried next tick.
+            if(connectAttempted==0&&connectState==1){
+                WifiP2pDevice dc=peerList.get(deviceIndex);
                 devicename=dc.deviceName;
                 WifiP2pConfig config=new WifiP2pConfig();
                 config.deviceAddress=dc.deviceAddress;
                 config.wps.setup= 0;
                 manager.connect(channel, config, new ConnectActionListener(cctvcamera.this));
-            }else if(coningd==1){
-                autoconning=0;
+            }else if(connectState==1){
+                connectAttempted=0;
             }
-            // Once socketconneclock is nonzero it grows by one per tick until connected. Starting
+            // Once connectTimeoutTicks is nonzero it grows by one per tick until connected. Starting
             // from 1, it reaches 5 after 4 ticks, about 12 seconds, and every later tick repeats
             // the timeout display.
-            if(connected==0&&socketconneclock>=5){
+            if(connected==0&&connectTimeoutTicks>=5){
                 profbar.setVisibility(View.INVISIBLE);
                 txtinfo.setText(getString(R.string.contime));
                 btnrefresh.setEnabled(true);
@@ -140,13 +140,13 @@ public class cctvcamera extends Activity {
                      confirmationdialog.cancel();
                      confirmationdialog = null;
                 }
-            }else if(connected==0&&socketconneclock!=0){
-                socketconneclock++;
+            }else if(connected==0&&connectTimeoutTicks!=0){
+                connectTimeoutTicks++;
             }
-            // declorecall limits the error dialog to one showing, however many ticks see the
+            // errorShown limits the error dialog to one showing, however many ticks see the
             // error.
-            if(camerahandlererror.get()==1&&declorecall==0){
-                declorecall=1;
+            if(camerahandlererror.get()==1&&errorShown==0){
+                errorShown=1;
                 allerror();
             }
             // Checks on at most 6 ticks, about 18 seconds. If an ordinary Wi-Fi network is
@@ -174,14 +174,14 @@ public class cctvcamera extends Activity {
     public Camera camera=null;
     public ConnectivityManager cm=null;
 
-    public android.hardware.Camera.PreviewCallback perform_procedure=new Camera.PreviewCallback() {
+    public android.hardware.Camera.PreviewCallback previewCallback=new Camera.PreviewCallback() {
         public void onPreviewFrame(byte[] data, Camera camera) {
             try{
             YuvImage image=new YuvImage(data,ImageFormat.NV21,previewwidth,previewlength,null);
             ByteArrayOutputStream jpegout=new ByteArrayOutputStream ();
             // Crops to the centre and compresses at quality 10. With a 640x480 preview the rect is
             // (256, 192, 384, 288), a 128x96 region, one fifth of each dimension.
-            image.compressToJpeg(new Rect(crop1, crop2, crop3, crop4), 10, jpegout);
+            image.compressToJpeg(new Rect(cropLeft, cropTop, cropRight, cropBottom), 10, jpegout);
             // Frames that arrive while the previous one is unsent are dropped. jpegframedata is
             // written before the flag is set, so socketthread never sees 1 without a frame.
             if(framecaptured.get()==0) {
@@ -194,11 +194,11 @@ public class cctvcamera extends Activity {
 
             }
         }};
-    public int crop1=0;
-    public int crop2=0;
-    public int crop3=0;
-    public int crop4=0;
-    public int cameraa;
+    public int cropLeft=0;
+    public int cropTop=0;
+    public int cropRight=0;
+    public int cropBottom=0;
+    public int noCamera;
     public int previewwidth=0;
     public int previewlength=0;
 
@@ -209,10 +209,10 @@ public class cctvcamera extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // P2P broadcasts are ignored unless connectionwatcher is 1.
+            // P2P broadcasts are ignored unless connectingFlag is 1.
             if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)) {
                 NetworkInfo networkInfo = intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
-                if (networkInfo.isConnected()&&connectionwatcher.get()==1) {
+                if (networkInfo.isConnected()&&connectingFlag.get()==1) {
                     manager.requestConnectionInfo(channel, new WifiP2pManager.ConnectionInfoListener() {
                         @Override
                         public void onConnectionInfoAvailable(WifiP2pInfo p2pInfo) {
@@ -223,7 +223,7 @@ public class cctvcamera extends Activity {
                             // same Thread twice throws IllegalThreadStateException.
                             if(connected==0) {
                                 connected=1;
-                                coningd=2;
+                                connectState=2;
                                 String text = getString(R.string.ctdcon) + " " + devicename;
 
                                 txtinfo.setText(text);
@@ -240,7 +240,7 @@ public class cctvcamera extends Activity {
                         }
                     });
 
-                }else if(connectionwatcher.get() == 1&&connected==1){
+                }else if(connectingFlag.get() == 1&&connected==1){
                     // Reached when the P2P link drops after it was up. Every such broadcast shows
                     // another toast and dialog.
                     Toast.makeText(cctvcamera.this,getString(R.string.discntd), Toast.LENGTH_LONG).show();
@@ -337,7 +337,7 @@ public class cctvcamera extends Activity {
 
     /**
      * The preview size is read and the crop bounds are computed before the callback is registered,
-     * so perform_procedure never uses zero dimensions.
+     * so previewCallback never uses zero dimensions.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -345,9 +345,9 @@ public class cctvcamera extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(1024,1024);
         setContentView(R.layout.activity_cctvcamera);
-        connectionwatcher.set(0);
+        connectingFlag.set(0);
         camerahandlererror.set(0);
-        cameraa=0;
+        noCamera=0;
         txtinfo = (TextView) findViewById(R.id.txtinfo);
         btnrefresh = (ImageButton) findViewById(R.id.refresh);
         probar = (ProgressBar) findViewById(R.id.probar);
@@ -368,11 +368,11 @@ public class cctvcamera extends Activity {
             previewwidth=s.width;
             previewlength=s.height;
             
-            crop1=Math.round(previewwidth/2.5f);
-            crop2=Math.round(previewlength/2.5f);
-            crop3=Math.round(previewwidth-previewwidth/2.5f);
-            crop4 =Math.round(previewlength-(previewlength/2.5f));
-            camera.setPreviewCallback(perform_procedure);
+            cropLeft=Math.round(previewwidth/2.5f);
+            cropTop=Math.round(previewlength/2.5f);
+            cropRight=Math.round(previewwidth-previewwidth/2.5f);
+            cropBottom =Math.round(previewlength-(previewlength/2.5f));
+            camera.setPreviewCallback(previewCallback);
         }
         catch(RuntimeException e){
             AlertDialog.Builder builder = new AlertDialog.Builder(cctvcamera.this);
@@ -388,8 +388,8 @@ public class cctvcamera extends Activity {
             img.setImageDrawable(getResources().getDrawable(R.drawable.camera));
             txt.setText(getString(R.string.camusdbyapps));
             alert.show();
-            // cameraa 1 means no camera; socketconnect then does not start socketthread.
-            cameraa=1;
+            // noCamera 1 means no camera; socketconnect then does not start socketthread.
+            noCamera=1;
         }
         try{
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -398,12 +398,12 @@ public class cctvcamera extends Activity {
         }
         manager=(WifiP2pManager)getSystemService(Context.WIFI_P2P_SERVICE);
         // Initialised on the main looper, so P2P listener callbacks run on the same thread as
-        // orderdiscovery1.
+        // discoveryTick.
         channel=manager.initialize(this, getMainLooper(),null);
         filter=new IntentFilter();
         filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
 
-        // Any cameravalue other than 1 or 2 leaves socketscreen at 0.
+        // Any cameravalue other than 1 or 2 leaves serverPort at 0.
         SharedPreferences meta=getSharedPreferences("metal",0);
         int cv=meta.getInt("cameravalue",0);
 
@@ -412,10 +412,10 @@ public class cctvcamera extends Activity {
         CAMERA SOCKET LISTENING PORT FOR FRONT CAMERA STARTS-->9478		
     */
         if(cv==1){
-            socketscreen=9378;
+            serverPort=9378;
         }
         else if(cv==2){
-            socketscreen=9478;
+            serverPort=9478;
 		}
 
         btnrefresh.setOnClickListener(new View.OnClickListener() {
@@ -424,16 +424,16 @@ public class cctvcamera extends Activity {
                 // When discovery has finished and no connect is in progress, the flags are reset
                 // so the next tick restarts discovery. Otherwise everything is torn down and
                 // cccamjhelp re-enables Wi-Fi before reopening this screen.
-                if(discoverordeerdone==1&&coningd==0){
+                if(peerListReady==1&&connectState==0){
                 btnrefresh.setVisibility(View.INVISIBLE);
                 probar.setVisibility(View.VISIBLE);
                 txtinfo.setTextColor(-65536);
                 txtinfo.setText(getString(R.string.refresh));
-                peerdiscover=0;
-                discoverystarted=0;
-                discoverordeerdone=0;
-                coningd=0;
-                autoconning=0;}
+                discoveryState=0;
+                discoveryStarted=0;
+                peerListReady=0;
+                connectState=0;
+                connectAttempted=0;}
                 else {
                         releaseclean();
 
@@ -465,7 +465,7 @@ public class cctvcamera extends Activity {
             try{
                 if (camera != null) {
                     // The preview is stopped and the callback removed before release, so no frame
-                    // reaches perform_procedure after the camera is gone.
+                    // reaches previewCallback after the camera is gone.
                     camera.stopPreview();
                     camera.setPreviewCallback(null);
                     camera.release();
@@ -488,20 +488,20 @@ public class cctvcamera extends Activity {
                 socketthread=null;
             }
             unregisterReceiver(receiver);
-            if(socket1!=null){
+            if(socket!=null){
                 try{
-                    socket1.close();
+                    socket.close();
                 }catch(Exception e){}
             }
             // stopPeerDiscovery exists only from API 16.
-            if(Build.VERSION.SDK_INT>=16&&discoverystarted==1){
+            if(Build.VERSION.SDK_INT>=16&&discoveryStarted==1){
                 manager.stopPeerDiscovery(channel,null);
             }
-            if(connectionwatcher.get()==1){
+            if(connectingFlag.get()==1){
                 manager.cancelConnect(channel,null);
             }
-            // Wi-Fi is turned off on exit only when connectionwatcher is 1.
-            if(connectionwatcher.get()==1&&wfmr.isWifiEnabled()) {
+            // Wi-Fi is turned off on exit only when connectingFlag is 1.
+            if(connectingFlag.get()==1&&wfmr.isWifiEnabled()) {
                 wfmr.setWifiEnabled(false);
             }
         }
@@ -533,15 +533,15 @@ public class cctvcamera extends Activity {
                 @Override
                 public void run() {
                     try {
-                        socket1 = new DatagramSocket();
+                        socket = new DatagramSocket();
                         while(true) {
                             if(Thread.currentThread().isInterrupted()){
                                 break;
                             }else if(framecaptured.get()==1){
 
                                 try {
-                                    DatagramPacket pack = new DatagramPacket(jpegframedata, jpegframedata.length, address, socketscreen);
-                                    socket1.send(pack);
+                                    DatagramPacket pack = new DatagramPacket(jpegframedata, jpegframedata.length, address, serverPort);
+                                    socket.send(pack);
 
                                     // framecaptured is cleared only after a successful send. A
                                     // frame whose send throws stays pending and is sent again.
@@ -558,7 +558,7 @@ public class cctvcamera extends Activity {
                     }
 
                     catch (Exception e) {
-                        // Any failure here is reported through camerahandlererror; orderdiscovery1
+                        // Any failure here is reported through camerahandlererror; discoveryTick
                         // shows the error dialog on its next tick.
                         camerahandlererror.set(1);
                     }
@@ -578,7 +578,7 @@ public class cctvcamera extends Activity {
                             // For a literal address, getByName only checks the format and does no
                             // lookup.
                             address = InetAddress.getByName(phoneip);
-                            if (cameraa == 0) {
+                            if (noCamera == 0) {
                                 socketthread.start();
                             }
 
@@ -607,7 +607,7 @@ public class cctvcamera extends Activity {
                                 }
                                 else{ try {
                                     Thread.sleep(3000);
-                                    mainHandlerloop.post(orderdiscovery1);
+                                    mainHandlerloop.post(discoveryTick);
                                 }
                                 catch(InterruptedException e){
                                     // Sleep clears the interrupt flag when it throws; it is

@@ -80,7 +80,7 @@ public class CameraTest {
 
     /** One tick of the camera's 3 s watcher, run at once. */
     static void tick(cctvcamera camera) {
-        camera.orderdiscovery1.run();
+        camera.discoveryTick.run();
         idle();
     }
 
@@ -119,13 +119,13 @@ public class CameraTest {
         try (DatagramSocket server = new DatagramSocket(9478, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(5000);
             cctvcamera camera = openCamera(2);
-            assertEquals(9478, camera.socketscreen);
+            assertEquals(9478, camera.serverPort);
             await(() -> P2pHost.discovering && dialog() != null);
             assertEquals(camera.getString(R.string.seldev), shadowOf((AlertDialog) dialog()).getTitle());
             assertEquals("server phone", shadowOf((AlertDialog) dialog()).getItems()[0]);
             chooseFirstServer();
             assertEquals(camera.getString(R.string.connect), camera.txtinfo.getText().toString());
-            await(() -> camera.connectionwatcher.get() == 1);
+            await(() -> camera.connectingFlag.get() == 1);
             assertTrue(text(dialog(), R.id.txt).startsWith(camera.getString(R.string.connect)));
 
             linkUp(camera);
@@ -137,14 +137,14 @@ public class CameraTest {
             DatagramPacket frame = new DatagramPacket(new byte[65536], 65536);
             server.receive(frame);
             Bitmap jpeg = BitmapFactory.decodeByteArray(frame.getData(), 0, frame.getLength());
-            assertEquals(camera.crop3 - camera.crop1, jpeg.getWidth());
-            assertEquals(camera.crop4 - camera.crop2, jpeg.getHeight());
+            assertEquals(camera.cropRight - camera.cropLeft, jpeg.getWidth());
+            assertEquals(camera.cropBottom - camera.cropTop, jpeg.getHeight());
         }
     }
 
     @Test
     public void cameraAStreamsToPort9378() {
-        assertEquals(9378, openCamera(1).socketscreen);
+        assertEquals(9378, openCamera(1).serverPort);
     }
 
     @Test
@@ -154,7 +154,7 @@ public class CameraTest {
         tick(camera);
         assertEquals(camera.getString(R.string.noserfoun), shadowOf((AlertDialog) dialog()).getItems()[0]);
         chooseFirstServer();
-        assertEquals(0, camera.coningd);
+        assertEquals(0, camera.connectState);
         assertEquals(View.VISIBLE, camera.btnrefresh.getVisibility());
         camera.btnrefresh.performClick();
         assertEquals(camera.getString(R.string.refresh), camera.txtinfo.getText().toString());

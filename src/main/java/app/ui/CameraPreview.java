@@ -16,8 +16,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         this.camera = camera;
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions need for camera preview.
-        surfaceHolder.setType(3);
+        // Older Android versions need push buffers for camera preview.
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     @Override

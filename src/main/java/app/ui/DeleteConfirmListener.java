@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import com.zenrozo.wificctv.gallery;
 
@@ -26,7 +27,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 // hidden. Otherwise every selected file is deleted.
                 if (gallery.viewing) {
                     if (gallery.files[gallery.currentIndex].exists()) {
-                        gallery.fullLayout.setVisibility(4);
+                        gallery.fullLayout.setVisibility(View.INVISIBLE);
                         gallery.viewing = false;
                         gallery.files[gallery.currentIndex].delete();
                         uri = Uri.fromFile(gallery.files[gallery.currentIndex]);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.zenrozo.wificctv.R;
@@ -44,10 +45,9 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
         }
         try {
             activity.txtinfo.setText("");
-            // 0 and 4 are VISIBLE and INVISIBLE. The refresh button returns and the spinner hides
-            // whatever the outcome.
-            activity.btnrefresh.setVisibility(0);
-            activity.probar.setVisibility(4);
+            // The refresh button returns and the spinner hides whatever the outcome.
+            activity.btnrefresh.setVisibility(View.VISIBLE);
+            activity.probar.setVisibility(View.INVISIBLE);
             // With no names, or a null entry, the not-found text is shown instead of the chooser.
             if (activity.peerNames.contains(null) || activity.peerNames.isEmpty()) {
                 activity.txtinfo.setText(activity.getString(R.string.noserfoun));
@@ -68,8 +68,8 @@ public class PeerDiscoveryListener implements WifiP2pManager.PeerListListener {
                                 // found.
                                 activity.connectState = 1;
                             }
-                            activity.btnrefresh.setVisibility(4);
-                            activity.profbar.setVisibility(0);
+                            activity.btnrefresh.setVisibility(View.INVISIBLE);
+                            activity.profbar.setVisibility(View.VISIBLE);
                             activity.txtinfo.setText(
                                     activity.getString(R.string.connect));
                         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.Color;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.zenrozo.wificctv.R;
@@ -12,8 +13,7 @@ public class StatusActionListener implements WifiP2pManager.ActionListener {
 
     @Override
     public void onSuccess() {
-        // -1 is the color int for opaque white.
-        activity.txtinfo.setTextColor(-1);
+        activity.txtinfo.setTextColor(Color.WHITE);
         activity.txtinfo.setText(activity.getString(R.string.seacfoser));
         // discoveryState changes only on success.
         activity.discoveryState = 1;

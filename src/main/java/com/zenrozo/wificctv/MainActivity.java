@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.android.installreferrer.api.InstallReferrerClientImpl;
@@ -20,10 +21,10 @@ public class MainActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View decor = getWindow().getDecorView();
-        decor.setSystemUiVisibility(2);
-        getWindow().setFlags(1024,1024);
+        decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
-        SharedPreferences buttons = getSharedPreferences("buttons", 0);
+        SharedPreferences buttons = getSharedPreferences("buttons", MODE_PRIVATE);
         try {
             // The flag is cleared before connecting, so the referrer service is contacted at most
             // once per install, even if the connection fails.

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -14,6 +15,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.net.wifi.WpsInfo;
 import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pInfo;
@@ -122,7 +124,7 @@ public class cctvcamera extends Activity {
                 devicename=dc.deviceName;
                 WifiP2pConfig config=new WifiP2pConfig();
                 config.deviceAddress=dc.deviceAddress;
-                config.wps.setup= 0;
+                config.wps.setup= WpsInfo.PBC;
                 manager.connect(channel, config, new ConnectActionListener(cctvcamera.this));
             }else if(connectState==1){
                 connectAttempted=0;
@@ -343,7 +345,7 @@ public class cctvcamera extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cctvcamera);
         connectingFlag.set(0);
         camerahandlererror.set(0);
@@ -404,7 +406,7 @@ public class cctvcamera extends Activity {
         filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
 
         // Any cameravalue other than 1 or 2 leaves serverPort at 0.
-        SharedPreferences meta=getSharedPreferences("metal",0);
+        SharedPreferences meta=getSharedPreferences("metal",MODE_PRIVATE);
         int cv=meta.getInt("cameravalue",0);
 
         /*
@@ -427,7 +429,7 @@ public class cctvcamera extends Activity {
                 if(peerListReady==1&&connectState==0){
                 btnrefresh.setVisibility(View.INVISIBLE);
                 probar.setVisibility(View.VISIBLE);
-                txtinfo.setTextColor(-65536);
+                txtinfo.setTextColor(Color.RED);
                 txtinfo.setText(getString(R.string.refresh));
                 discoveryState=0;
                 discoveryStarted=0;

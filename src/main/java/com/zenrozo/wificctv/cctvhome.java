@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -221,12 +222,12 @@ public class cctvhome extends Activity
                                 Intent intent = new Intent();
                                 // This targets the settings app's data usage screen by explicit
                                 // component name. If no such activity exists, startActivity throws
-                                // and a long toast (duration 1) is shown instead.
+                                // and a long toast is shown instead.
                                 intent.setComponent(new ComponentName("com.android.settings",
                                         "com.android.settings.Settings$DataUsageSummaryActivity"));
                                 startActivity(intent);
                             } catch (ActivityNotFoundException e2) {
-                                Toast.makeText(cctvhome.this, getString(R.string.trnofnoti), 1).show();
+                                Toast.makeText(cctvhome.this, getString(R.string.trnofnoti), Toast.LENGTH_LONG).show();
                             }
                             dialog.cancel();
                         }
@@ -665,9 +666,8 @@ public class cctvhome extends Activity
         networkButtonEnabled = true;
         if (connectivityManager != null) {
             try {
-                // Network type 1 is ConnectivityManager.TYPE_WIFI. getNetworkInfo can return null,
-                // and the catch covers that case.
-                wifiConnectedNow = connectivityManager.getNetworkInfo(1).isConnected();
+                // getNetworkInfo can return null, and the catch covers that case.
+                wifiConnectedNow = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
                 if (wifiConnectedNow) {
                     wifiManager.disconnect();
                 }
@@ -683,7 +683,7 @@ public class cctvhome extends Activity
         // Only request code 1, the location settings prompt from checkLocationSettings, is handled
         // here; other codes pass through to super alone.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 locationReady = 1;
             }
         }
@@ -694,14 +694,13 @@ public class cctvhome extends Activity
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 23) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and -1 is opaque white. 8192
-            // is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark icons on the white bar.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(-1);
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR gives dark icons on the white bar.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.WHITE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            // Before API 23, 1024 (FLAG_FULLSCREEN) hides the status bar instead of colouring it.
-            getWindow().setFlags(1024,1024);
+            // Before API 23, FLAG_FULLSCREEN hides the status bar instead of colouring it.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_cctvhome);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -758,7 +757,7 @@ public class cctvhome extends Activity
             connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             // wifiConnected records whether wifi was connected at start. The catch covers a null
             // result from getNetworkInfo, or a null service.
-            wifiConnected = connectivityManager.getNetworkInfo(1).isConnected();
+            wifiConnected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         } catch (NullPointerException e) {
 
         }
@@ -792,7 +791,7 @@ public class cctvhome extends Activity
         if ( (wifiConnected || wifiConnectedNow) && wifiManager.isWifiEnabled() ) {
             if (connectivityManager != null) {
                 try {
-                    wifiConnectedNow = connectivityManager.getNetworkInfo(1).isConnected();
+                    wifiConnectedNow = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
                     if (!wifiConnectedNow) {
                         wifiManager.reconnect();
                     }

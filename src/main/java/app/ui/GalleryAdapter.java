@@ -70,8 +70,8 @@ public class GalleryAdapter extends ArrayAdapter<File> {
             view = activity.getLayoutInflater().inflate(R.layout.custgallerygrid, parent, false);
         }
         try {
-            ImageView imgview = (ImageView) view.findViewById(R.id.img);
-            CheckBox chkBox = (CheckBox) view.findViewById(R.id.chbox);
+            ImageView imgview = view.findViewById(R.id.img);
+            CheckBox chkBox = view.findViewById(R.id.chbox);
             // The old listener is removed first. Otherwise setChecked on a recycled view would
             // write this position's state into another row's selection.
             chkBox.setOnCheckedChangeListener(null);

@@ -26,9 +26,9 @@ public class cccamjhelp extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_cctvcamera);
 
-        ProgressBar phide = (ProgressBar) findViewById(R.id.probar);
-        txtinfo = (TextView) findViewById(R.id.txtinfo);
-        ProgressBar phideb = (ProgressBar) findViewById(R.id.probarb);
+        ProgressBar phide = findViewById(R.id.probar);
+        txtinfo = findViewById(R.id.txtinfo);
+        ProgressBar phideb = findViewById(R.id.probarb);
 
         phide.setVisibility(View.INVISIBLE);
         phideb.setVisibility(View.VISIBLE);

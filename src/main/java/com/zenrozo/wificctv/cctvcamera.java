@@ -293,7 +293,7 @@ public class cctvcamera extends Activity {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.imgtxtalert, null);
         confirmationdialog.setView(dialoglayout);
-        TextView txt = (TextView) dialoglayout.findViewById(R.id.txt);
+        TextView txt = dialoglayout.findViewById(R.id.txt);
         String text = getString(R.string.connect) + "\n\n" + getString(R.string.inacp);
         txt.setText(text);
 
@@ -312,13 +312,12 @@ public class cctvcamera extends Activity {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert;
-            alert = builder.create();
+            AlertDialog alert = builder.create();
             LayoutInflater inflater = getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.imgtxtalert, null);
             alert.setView(dialoglayout);
-            final ImageView img = (ImageView) dialoglayout.findViewById(R.id.img);
-            TextView txt = (TextView) dialoglayout.findViewById(R.id.txt);
+            final ImageView img = dialoglayout.findViewById(R.id.img);
+            TextView txt = dialoglayout.findViewById(R.id.txt);
             img.setImageDrawable(getResources().getDrawable(R.drawable.hotspotico));
             txt.setText(getString(R.string.reapp));
 
@@ -350,11 +349,11 @@ public class cctvcamera extends Activity {
         connectingFlag.set(0);
         camerahandlererror.set(0);
         noCamera=0;
-        txtinfo = (TextView) findViewById(R.id.txtinfo);
-        btnrefresh = (ImageButton) findViewById(R.id.refresh);
-        probar = (ProgressBar) findViewById(R.id.probar);
-        profbar = (ProgressBar) findViewById(R.id.probarb);
-        RelativeLayout pffb = (RelativeLayout) findViewById(R.id.pgfdb);
+        txtinfo = findViewById(R.id.txtinfo);
+        btnrefresh = findViewById(R.id.refresh);
+        probar = findViewById(R.id.probar);
+        profbar = findViewById(R.id.probarb);
+        RelativeLayout pffb = findViewById(R.id.pgfdb);
 
         wfmr = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         try {
@@ -378,15 +377,14 @@ public class cctvcamera extends Activity {
         }
         catch(RuntimeException e){
             AlertDialog.Builder builder = new AlertDialog.Builder(cctvcamera.this);
-            AlertDialog alert;
             builder.setCancelable(false).setPositiveButton(getString(R.string.ext), new QuitDialogListener(this));
 
-            alert = builder.create();
+            AlertDialog alert = builder.create();
             LayoutInflater inflater = getLayoutInflater();
             View dialoglayout = inflater.inflate(R.layout.imgtxtalert, null);
             alert.setView(dialoglayout);
-            final ImageView img = (ImageView) dialoglayout.findViewById(R.id.img);
-            TextView txt = (TextView) dialoglayout.findViewById(R.id.txt);
+            final ImageView img = dialoglayout.findViewById(R.id.img);
+            TextView txt = dialoglayout.findViewById(R.id.txt);
             img.setImageDrawable(getResources().getDrawable(R.drawable.camera));
             txt.setText(getString(R.string.camusdbyapps));
             alert.show();

@@ -183,11 +183,11 @@ public class cctvhome extends Activity
                     final AlertDialog dialog = builder.create();
                     View layout = getLayoutInflater().inflate(R.layout.permissionexp, null);
                     dialog.setView(layout);
-                    ImageView image = (ImageView)layout.findViewById(R.id.img);
-                    TextView type = (TextView)layout.findViewById(R.id.typ);
-                    TextView expln = (TextView)layout.findViewById(R.id.exp);
-                    Button okeybtn = (Button)layout.findViewById(R.id.ok);
-                    Button nobtn = (Button)layout.findViewById(R.id.cancel);
+                    ImageView image = layout.findViewById(R.id.img);
+                    TextView type = layout.findViewById(R.id.typ);
+                    TextView expln = layout.findViewById(R.id.exp);
+                    Button okeybtn = layout.findViewById(R.id.ok);
+                    Button nobtn = layout.findViewById(R.id.cancel);
                     image.setImageDrawable(getResources().getDrawable(R.drawable.save));
                     type.setText(getString(R.string.storg));
                     expln.setText(getString(R.string.storgexp));
@@ -709,8 +709,7 @@ public class cctvhome extends Activity
 
             }
         });
-        AdView mAdView;
-        mAdView = findViewById(R.id.adview);
+        AdView mAdView = findViewById(R.id.adview);
         mAdView.loadAd(new AdRequest.Builder().build());
         // Location readiness starts unset on every create and is set only by the settings check,
         // its prompt result, or the GPS check in onResume.

@@ -117,8 +117,8 @@ public class cctvserver extends Activity {
         LayoutInflater inflator= cctvserver.this.getLayoutInflater();
         View view=inflator.inflate(R.layout.imgtxtalert, null);
         alert.setView(view);
-        ImageView alertImg=(ImageView)view.findViewById(R.id.img);
-        TextView alertTxt=(TextView)view.findViewById(R.id.txt);
+        ImageView alertImg=view.findViewById(R.id.img);
+        TextView alertTxt=view.findViewById(R.id.txt);
         alertImg.setImageDrawable(getResources().getDrawable(R.drawable.hotspotico));
         alertTxt.setText(getString(R.string.reapp));
         alert.show();
@@ -257,7 +257,7 @@ public class cctvserver extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_cctvserver);
-        AdView adView = (AdView) findViewById(R.id.adview);
+        AdView adView = findViewById(R.id.adview);
         MobileAds.initialize(cctvserver.this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -267,13 +267,13 @@ public class cctvserver extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // Get the instances of UI elements
-        infoText = (TextView) findViewById(R.id.txtinfo);
-        screenViewA = (ImageView) findViewById(R.id.screena);
-        screenViewB = (ImageView) findViewById(R.id.screenb);
-        Button takeA = (Button) findViewById(R.id.takea);
-        Button takeB = (Button) findViewById(R.id.takeb);
-        ImageButton fldr = (ImageButton) findViewById(R.id.fldr);
-        ImageButton pwr = (ImageButton) findViewById(R.id.power);
+        infoText = findViewById(R.id.txtinfo);
+        screenViewA = findViewById(R.id.screena);
+        screenViewB = findViewById(R.id.screenb);
+        Button takeA = findViewById(R.id.takea);
+        Button takeB = findViewById(R.id.takeb);
+        ImageButton fldr = findViewById(R.id.fldr);
+        ImageButton pwr = findViewById(R.id.power);
 
         // Both take handlers write into this folder and rely on it existing.
         File f = new File(Environment.getExternalStorageDirectory() + "/CCTV Images");

@@ -129,7 +129,7 @@ public class gallery extends Activity {
                 });
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adview);
+        AdView mAdView = findViewById(R.id.adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Cleared so checks from an earlier instance do not carry over; FileListTask rebuilds it.
@@ -201,10 +201,9 @@ public class gallery extends Activity {
                             // Kept so that swipes and sharing start from the tapped image.
                             currentIndex = position;
 
-                            Bitmap bitmap = null;
                             // Decodes at full resolution; if a large image exhausts memory, the
                             // catch below shows the retry message.
-                            bitmap = BitmapFactory.decodeFile(files[position].getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(files[position].getAbsolutePath());
 
                             fullImage.setImageBitmap(bitmap);
 
@@ -264,13 +263,12 @@ public class gallery extends Activity {
 
                         // Reached only after currentIndex moved by one; every other path has
                         // already returned.
-                        Bitmap bitmap = null;
                         Animation in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.abc_fade_in);
                         in.setDuration(500);
                         fullImage.startAnimation(in);
                         // As on tap, a large image that exhausts memory shows the retry message.
                         try {
-                            bitmap = BitmapFactory.decodeFile(files[currentIndex].getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(files[currentIndex].getAbsolutePath());
                             fullImage.setImageBitmap(bitmap);
                         } catch (OutOfMemoryError e) {
                             Toast.makeText(gallery.this, getString(R.string.rettry), Toast.LENGTH_LONG).show();
@@ -326,12 +324,12 @@ public class gallery extends Activity {
                 View content = li.inflate(R.layout.permissionexp, null);
                 alertDialog.setView(content);
 
-                ImageView img = (ImageView) content.findViewById(R.id.img);
-                TextView typ = (TextView) content.findViewById(R.id.typ);
-                TextView exp = (TextView) content.findViewById(R.id.exp);
+                ImageView img = content.findViewById(R.id.img);
+                TextView typ = content.findViewById(R.id.typ);
+                TextView exp = content.findViewById(R.id.exp);
 
-                Button ok = (Button) content.findViewById(R.id.ok);
-                Button cancel = (Button) content.findViewById(R.id.cancel);
+                Button ok = content.findViewById(R.id.ok);
+                Button cancel = content.findViewById(R.id.cancel);
 
                 img.setImageDrawable(getResources().getDrawable(R.drawable.save));
                 typ.setText(getString(R.string.storg));

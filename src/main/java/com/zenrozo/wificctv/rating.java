@@ -32,10 +32,10 @@ public class rating extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
-        Button ratenow=(Button)findViewById(R.id.ratenow);
-        Button later=(Button)findViewById(R.id.later);
-        Button nothx=(Button)findViewById(R.id.nothx);
-        ImageButton fstars=(ImageButton)findViewById(R.id.fstars);
+        Button ratenow=findViewById(R.id.ratenow);
+        Button later=findViewById(R.id.later);
+        Button nothx=findViewById(R.id.nothx);
+        ImageButton fstars=findViewById(R.id.fstars);
         prefs=getSharedPreferences("rateing",MODE_PRIVATE);
         View.OnClickListener clickListener=new View.OnClickListener() {
             @Override

@@ -18,8 +18,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Nothing is deleted unless this folder exists.
-        File networkFolder = new File(Environment.getExternalStorageDirectory() + "/CCTV Images/");
-        if (networkFolder.exists()) {
+        File imageFolder = new File(Environment.getExternalStorageDirectory() + "/CCTV Images/");
+        if (imageFolder.exists()) {
             try {
                 Uri uri;
                 Intent scanIntent;

@@ -20,7 +20,7 @@ public class StoragePermissionListener implements View.OnClickListener {
         // The dialog closes first.
         dialog.cancel();
         // This flag is set before the storage permissions are requested.
-        activity.locationPermissionState = 1;
+        activity.storagePermissionAsked = 1;
         ActivityCompat.requestPermissions(activity,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 public class cctvhome extends Activity
 {
     public WifiManager wifiManager;
-    public int wifiWasEnabled = 0, pendingCameraRequest = 0, locationReady = 0, pendingAction = 0, locationPermissionState = 0, locationDenied = 0;
+    public int wifiWasEnabled = 0, pendingCameraRequest = 0, locationReady = 0, pendingAction = 0, storagePermissionAsked = 0, locationAsked = 0;
     public Button createButton, cameraButton, secondCameraButton, networkButton;
     public ConnectivityManager connectivityManager = null;
     public boolean wifiConnectedNow = false, wifiConnected = false, networkButtonEnabled = false;
@@ -177,7 +177,7 @@ public class cctvhome extends Activity
                 // The storage explanation is shown only when both location permissions are already
                 // granted. This keeps it from appearing together with the location dialog opened
                 // further down in this method.
-                if ( (locationPermissionState == 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) ) {
+                if ( (storagePermissionAsked == 0) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) ) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(cctvhome.this);
                     builder.setCancelable(false);
                     final AlertDialog dialog = builder.create();
@@ -194,7 +194,7 @@ public class cctvhome extends Activity
                     nobtn.setOnClickListener(new DismissAndFinishListener(this, dialog));
                     okeybtn.setOnClickListener(new StoragePermissionListener(this, dialog));
                     dialog.show();
-                } else if (locationPermissionState == 1) {
+                } else if (storagePermissionAsked == 1) {
                     finish();
                 }
             }
@@ -482,11 +482,11 @@ public class cctvhome extends Activity
             }
         }
         // This runs on every resume. While location permission is missing, the first resume shows
-        // the explanation dialog. After the user has agreed to the request (locationDenied is 1),
+        // the explanation dialog. After the user has agreed to the request (locationAsked is 1),
         // a resume that still lacks the permission finishes the activity instead of asking again.
         if (Build.VERSION.SDK_INT > 22) {
             if ( (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) ) {
-                if (locationDenied == 0) {
+                if (locationAsked == 0) {
                     showLocationPermissionDialog();
                 } else {
                     finish();
@@ -647,7 +647,7 @@ public class cctvhome extends Activity
                         dialog.cancel();
                         // Set before the system prompt appears, so the next resume can tell that
                         // the user was already asked.
-                        locationDenied = 1;
+                        locationAsked = 1;
                         // Request code 3 is location and request code 2 is camera. Their outcome
                         // is not read from a callback here; it is read again in onResume once the
                         // system dialog closes.
